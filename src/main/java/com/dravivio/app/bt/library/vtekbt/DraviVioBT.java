@@ -1692,7 +1692,7 @@ public class DraviVioBT  {
 		
 		//Reading a file from SDcard.
 		
-		String path = "/sdcard";
+		String path = Environment.getExternalStorageDirectory().toString();
 		
 		Log.d("VISIONTEKBT","THE SDCARD PATH : "+Environment.getExternalStorageDirectory());
 		
@@ -4018,7 +4018,7 @@ public class DraviVioBT  {
 
         // These fields keep the last enrollment settings after the call returns.
         imageTypeFilename = fileType;
-        imageTypeValue = templatetype;
+        imageTypeValue = ImageType;
         enrollScanCount = scanCount;
 
         /**
@@ -4040,7 +4040,7 @@ public class DraviVioBT  {
             packet.add((byte) TranscationID_1);  // Content - Transcation ID
             packet.add((byte) TranscationID_2); // Content - Transcation ID
             packet.add((byte) enrollScanCount); // Content - Scan Count
-            packet.add((byte) imageTypeValue); // Content - Template Format
+            packet.add((byte) templatetype); // Content - Template Format
             packet.add((byte) ImageType); // Content - Image Type
 
             // The checksum input skips the 0x0D header, so copying starts at index 1. The array is
@@ -5407,12 +5407,12 @@ public class DraviVioBT  {
 
 				ackStatus = new String(finalPacketBytes);
 				// The cleanup removes newlines, form feeds, replacement characters, NULs and
-				// spaces from the reply. The cleaned text is kept in ackStatus, while the method
-				// returns btMessage.
+				// spaces from the reply. The cleaned text is what the method returns.
 				ackStatus = ackStatus.toString().replaceAll("\n", "").replaceAll("\f", "").replaceAll("\uFFFD", "")
 						.trim();
 				ackStatus = ackStatus.replace('\0', ' ').trim();
 				ackStatus = ackStatus.replaceAll(" ", "").trim();
+				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -5570,6 +5570,7 @@ public class DraviVioBT  {
 						.trim();
 				ackStatus = ackStatus.replace('\0', ' ').trim();
 				ackStatus = ackStatus.replaceAll(" ", "").trim();
+				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -5666,6 +5667,7 @@ public class DraviVioBT  {
 						.trim();
 				ackStatus = ackStatus.replace('\0', ' ').trim();
 				ackStatus = ackStatus.replaceAll(" ", "").trim();
+				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
