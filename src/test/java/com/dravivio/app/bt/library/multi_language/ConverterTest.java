@@ -37,4 +37,19 @@ public class ConverterTest {
         assertTrue(darkPixels(bitmap) > 50);
         assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
     }
+
+    @Test
+    public void addBorderSurroundsTheBitmap() {
+        Bitmap inner = Bitmap.createBitmap(10, 6, Bitmap.Config.ARGB_8888);
+        inner.eraseColor(Color.WHITE);
+
+        Bitmap framed = new Converter().addBorder(inner, 4, Color.RED);
+
+        assertEquals(18, framed.getWidth());
+        assertEquals(14, framed.getHeight());
+        assertEquals(Color.RED, framed.getPixel(0, 0));
+        assertEquals(Color.RED, framed.getPixel(17, 13));
+        assertEquals(Color.WHITE, framed.getPixel(4, 4));
+        assertEquals(Color.WHITE, framed.getPixel(13, 9));
+    }
 }
