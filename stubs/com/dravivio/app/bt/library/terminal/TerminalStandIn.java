@@ -1,6 +1,5 @@
 package com.dravivio.app.bt.library.terminal;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
