@@ -77,11 +77,9 @@ public class DraviVioBT  {
      * These counters are instance fields shared by every send method. Two transfers running on one
      * instance at the same time would overwrite each other's frame counts.
      *
-     * This field holds the chunk count from the last bill print and is kept between calls. It is
-     * only reassigned when the payload length is not a multiple of 4092.
+     * This field holds the chunk count from the last transfer and is kept between calls.
      *
-     * Number of frames for the current transfer. It is assigned only when the data length is not a
-     * multiple of 4092; otherwise it keeps whatever value it already held.
+     * Number of frames for the current transfer: the data length / 4092, plus 1.
      */
     private int chunkLength = 0;
     /**
@@ -1302,13 +1300,11 @@ public class DraviVioBT  {
 				byte[] lenByte = intTo2ByteArray(packetDecision);
 				quotient = packetDecision/4092;
 				remainder = packetDecision%4092;
-				if(remainder != 0)
-				{
-					// This rounds up to whole chunks. For 5000 data bytes the remainder is 908,
-					// and (4092-908+5000)/4092 gives 2 chunks.
-					quotient = (4092-remainder+packetDecision)/4092;
-					chunkLength = quotient;
-				}
+				// The 4 header bytes ride in front of the data, so it takes length/4092 + 1
+				// chunks. For 5000 data bytes the remainder is 908, and (4092-908+5000)/4092
+				// gives 2 chunks.
+				quotient = (4092-remainder+packetDecision)/4092;
+				chunkLength = quotient;
 				
 				print.add((byte)0x01); // Channel 1
 				print.add((byte)0x0C); //Print Bill
@@ -1482,12 +1478,9 @@ public class DraviVioBT  {
 			byte[] lenByte = intTo2ByteArray(packetDecision);
 			quotient = packetDecision/4092;
 			remainder = packetDecision%4092;
-			if(remainder != 0)
-			{
-				// This rounds up, so for example 4093 bytes needs 2 chunks.
-				quotient = (4092-remainder+packetDecision)/4092;
-				chunkLength = quotient; // finding needed number of chunk
-			}
+			// This gives length/4092 + 1, so for example 4092 bytes needs 2 chunks.
+			quotient = (4092-remainder+packetDecision)/4092;
+			chunkLength = quotient; // finding needed number of chunk
 			print.add((byte)0x01);
 			print.add((byte)0x0C); //Print Bill
 			// 2 byte length
@@ -1734,18 +1727,16 @@ public class DraviVioBT  {
 			
 			bufLength = intTo2ByteArray(filedata_length);
 			
-			// Frames carry 4092 payload bytes each. For example, 5000 bytes round up to (3184 +
-			// 5000) / 4092 = 2 frames, and the last frame carries 908 data bytes.
+			// Frames carry 4092 payload bytes each, and the header rides in front, so the data
+			// takes length/4092 + 1 frames. For example, 5000 bytes give (3184 + 5000) / 4092 =
+			// 2 frames, and the last frame carries 908 data bytes.
 			int quoitent = filedata_length/4092;
 			int remainderValue = filedata_length%4092;
 			int chunkvalue=0;
 			
-			// round the chunk count up when the last chunk is partial
-			if(remainderValue != 0){
-				chunkvalue = ((4092-remainderValue)+filedata_length)/4092;
-				chunkLength = chunkvalue;
-				quoitent = chunkvalue;
-			}
+			chunkvalue = ((4092-remainderValue)+filedata_length)/4092;
+			chunkLength = chunkvalue;
+			quoitent = chunkvalue;
 			
 			quotient = quoitent;
 			remainder = remainderValue;
@@ -2017,12 +2008,10 @@ public class DraviVioBT  {
 			int remainderValue = filedata_length % 4092;
 			int chunkvalue = 0;
 
-			// round the chunk count up when the last chunk is partial
-			if (remainderValue != 0) {
-				chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
-				chunkLength = chunkvalue;
-				quoitent = chunkvalue;
-			}
+			// the header rides in front of the data, so it takes length/4092 + 1 chunks
+			chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
+			chunkLength = chunkvalue;
+			quoitent = chunkvalue;
 
 			quotient = quoitent;
 			remainder = remainderValue;
@@ -2287,12 +2276,10 @@ public class DraviVioBT  {
 					int remainderValue = filedata_length % 4092;
 					int chunkvalue = 0;
 
-					// round the chunk count up when the last chunk is partial
-					if (remainderValue != 0) {
-						chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
-						chunkLength = chunkvalue;
-						quoitent = chunkvalue;
-					}
+					// the header rides in front of the data, so it takes length/4092 + 1 chunks
+					chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
+					chunkLength = chunkvalue;
+					quoitent = chunkvalue;
 
 					quotient = quoitent;
 					remainder = remainderValue;
@@ -2537,15 +2524,11 @@ public class DraviVioBT  {
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
                     //chunk or frame value or no of packets which to be divide to send over bluetooth
-                    if (remainder != 0) {
-                        // Rounds the frame count up whenever the data does not fill whole frames.
-                        // Worked example: a 10000-byte image gives remainder 1816 and quotient
-                        // (4092 - 1816 + 10000) / 4092 = 3, so three frames are sent. chunkLength
-                        // is only assigned inside this branch, so for a length that is an exact
-                        // multiple of 4092 it keeps whatever value the field already held.
-                        quotient = (4092 - remainder + stringLength) / 4092;
-                        chunkLength = quotient;
-                    }
+                    // The header rides in front of the data, so it takes length/4092 + 1 frames.
+                    // Worked example: a 10000-byte image gives remainder 1816 and quotient
+                    // (4092 - 1816 + 10000) / 4092 = 3, so three frames are sent.
+                    quotient = (4092 - remainder + stringLength) / 4092;
+                    chunkLength = quotient;
                     //constructing data to be send over blutooth including stx,printer command,message,length,etx,lrc etc
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x02); //command
@@ -2749,10 +2732,8 @@ public class DraviVioBT  {
             byte[] arrayByteInt = intTo4ByteArray(stringLength);
             quotient = stringLength / 4092;
             remainder = stringLength % 4092;
-            if (remainder != 0) {
-                quotient = (4092 - remainder + stringLength) / 4092;
-                chunkLength = quotient;
-            }
+            quotient = (4092 - remainder + stringLength) / 4092;
+            chunkLength = quotient;
             arrayList.add((byte) 0x01); //command
             arrayList.add((byte) 0x03); //command
             arrayList.add(arrayByteInt[1]);
@@ -2924,10 +2905,8 @@ public class DraviVioBT  {
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
-                    if (remainder != 0) {
-                        quotient = (4092 - remainder + stringLength) / 4092;
-                        chunkLength = quotient;
-                    }
+                    quotient = (4092 - remainder + stringLength) / 4092;
+                    chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x02); //command
                     arrayList.add(arrayByteInt[1]);
@@ -3095,10 +3074,8 @@ public class DraviVioBT  {
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
-                    if (remainder != 0) {
-                        quotient = (4092 - remainder + stringLength) / 4092;
-                        chunkLength = quotient;
-                    }
+                    quotient = (4092 - remainder + stringLength) / 4092;
+                    chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x03); //command
                     arrayList.add(arrayByteInt[1]);
@@ -3285,13 +3262,10 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            if (remainder != 0) {
-                // This rounds up, so the result is ceil(lengthOfData / 4092). For example, 10000
-                // bytes gives remainder 1816 and (4092 - 1816 + 10000) / 4092 = 3 frames. The
-                // rounding is based on the content alone, not on the 5 header bytes in datas.
-                quotient = (4092 - remainder + lengthOfData) / 4092;
-                chunkLength = quotient;
-            }
+            // This gives lengthOfData / 4092 + 1 frames, the last carrying the rest of datas. For
+            // example, 10000 bytes gives remainder 1816 and (4092 - 1816 + 10000) / 4092 = 3.
+            quotient = (4092 - remainder + lengthOfData) / 4092;
+            chunkLength = quotient;
 
             // datas holds header plus content, which is lengthOfData + 5 bytes. Frames are cut
             // from it at offsets i * 4092.
@@ -3498,10 +3472,8 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            if (remainder != 0) {
-                quotient = (4092 - remainder + lengthOfData) / 4092;
-                chunkLength = quotient;
-            }
+            quotient = (4092 - remainder + lengthOfData) / 4092;
+            chunkLength = quotient;
 
             datas.add((byte) 0x01);
             datas.add((byte) 0x03);// ImageScaled
@@ -3689,10 +3661,8 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            if (remainder != 0) {
-                quotient = (4092 - remainder + lengthOfData) / 4092;
-                chunkLength = quotient;
-            }
+            quotient = (4092 - remainder + lengthOfData) / 4092;
+            chunkLength = quotient;
 
             datas.add((byte) 0x01);
             datas.add((byte) 0x06);// Language

@@ -123,6 +123,15 @@ public class ProtocolRulesTest extends TerminalTestBase {
 
     @Test
     public void longTransfersAreSplitInto4096ByteFrames() throws Exception {
+        byte[] whole = pattern(4092);
+        assertEquals("OPERATION SUCCESS", bt.printBillString(tap, is, new String(whole)));
+        assertEquals(Arrays.asList(6, 4096, 8), sizes());
+        writes.clear();
+        assertEquals("OPERATION SUCCESS", bt.printImage(tap, is, write(external("whole.bmp"), whole)));
+        assertEquals(Arrays.asList(6, 4096, 9), sizes());
+        assertArrayEquals(concat(bytes(1, 12, 0x0F, 0xFC), whole, bytes(1, 2, 0, 0x0F, 0xFC), whole), sent());
+
+        writes.clear();
         assertEquals("OPERATION SUCCESS", bt.printBillString(tap, is, new String(pattern(5000))));
         assertEquals(Arrays.asList(6, 4096, 916), sizes());
         assertEquals(2, writes.get(1)[1]);
