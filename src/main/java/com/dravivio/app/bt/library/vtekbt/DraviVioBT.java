@@ -6224,7 +6224,7 @@ public class DraviVioBT  {
                                     System.out.println("Total Bytes : " + totalBytes);
                                     if (totalBytes == data_len + 7) {
                                         BT_MESSAGE = responseMessage.substring(3,
-                                                responseMessage.length() - 3);
+                                                3 + data_len);
                                         // The extracted payload is also persisted before the loop
                                         // ends.
                                         writeToFile(BT_MESSAGE);

@@ -120,10 +120,10 @@ public abstract class TerminalTestBase {
         return Files.readAllBytes(file.toPath());
     }
 
-    /** A reply frame of the "SS" kind: its two length bytes say payload length - 1, as the reader counts. */
+    /** A reply frame of the "SS" kind: 0x0D, two length bytes, the payload and four trailer bytes. */
     protected static byte[] ssFrame(String payload) {
         byte[] data = ascii(payload);
-        return concat(bytes(0x0D, 0, data.length - 1), data, bytes(0x00, 0x0D, 0x0A));
+        return concat(bytes(0x0D, 0, data.length), data, bytes(0x05, 0x00, 0x0D, 0x0A));
     }
 
     /** A 4096-byte block per 4092 bytes of [three length bytes, image, padding]. */
