@@ -5995,9 +5995,8 @@ public class DraviVioBT  {
     private static String toHexString(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            // "%x" has no zero padding, so 0x05 becomes "5" and byte boundaries are lost in the
-            // output.
-            hex.append(String.format("%x", bytes[i]));
+            // Two digits per byte, so hexToString can read them back in pairs.
+            hex.append(String.format("%02x", bytes[i]));
         }
         return hex.toString();
     }
@@ -7583,10 +7582,9 @@ public class DraviVioBT  {
                                     }
                                 }
 
-                                byte[] recData = new byte[nonFFList.size()];
+                                byte[] recData = new byte[nonFFList.size()-2];
                                 // The copy stops two entries short, so the trailing 90 00 is not
-                                // put into the text. The array keeps its full length, so its last
-                                // two slots stay zero.
+                                // put into the text.
                                 for (int i = 0; i < nonFFList.size()-2; i++) {
                                     recData[i] = (byte) nonFFList.get(i);
                                 }

@@ -46,7 +46,7 @@ public class CardJobsTest extends TerminalTestBase {
         terminal.answerNext("99", cardReply(bytes(0x90, 0x00)));
         assertEquals("OPERATION SUCCESS", bt.ifdWriteRecord(os, is, 5, buffer, "1234"));
         terminal.answerNext("99", cardReply(concat(ascii("HELLO"), bytes(0xFF, 0xFF, 0xFF, 0x90, 0x00))));
-        assertEquals("Record Data : HELLO\0\0", bt.ifdReadRecord(os, is, 5, buffer, 3));
+        assertEquals("Record Data : HELLO", bt.ifdReadRecord(os, is, 5, buffer, 3));
         terminal.answerNext("99", cardReply(bytes(0x00, 0x07, 0x90, 0x00)));
         assertEquals("Number of Records : 7", bt.ifdNumberOfRecords(os, is, 5, buffer));
         terminal.answerNext("99", cardReply(bytes(0x90, 0x00)));
@@ -66,8 +66,8 @@ public class CardJobsTest extends TerminalTestBase {
     public void rfidCard() {
         terminal.answerNext("40");
         assertEquals("TAMA WRITE SUCCESS", bt.rfidWrite(os, is, 1, 2, 4, 5, bytes(1, 2, 3, 4, 5, 6), "HELLO"));
-        terminal.answerNext((Object) ascii("CARD-0001-ABCDEF"));
-        assertEquals("RFID DATA : CARD-0001-ABCDEF", bt.rfidRead(os, is, 1, 5, 0, 2, bytes(0xFF, 0xFF)));
+        terminal.answerNext((Object) concat(ascii("GATE-7"), bytes(0), ascii("LVL"), bytes(2, 0, 0, 0, 0, 0)));
+        assertEquals("RFID DATA : GATE-7\0LVL\u0002\0\0\0\0\0", bt.rfidRead(os, is, 1, 5, 0, 2, bytes(0xFF, 0xFF)));
         terminal.answerNext((Object) ascii("0123456789ABCDEF0123456789abcdef"));
         assertEquals("RFID DATA : 0123456789ABCDEF0123456789abcdef", bt.rfidRead(os, is, 1, 5, 0, 2, new byte[0]));
 
