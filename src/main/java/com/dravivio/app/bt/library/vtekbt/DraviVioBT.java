@@ -6022,8 +6022,8 @@ public class DraviVioBT  {
         String pngImage = null;
         Bitmap imgScaling, image;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // The first decode reads only the bounds. Its height is reused below, so only the width is
-        // changed: the horizontal factor is imageWidth/imgWidth and the vertical factor is 1.
+        // The first decode reads only the bounds. Both axes are scaled by imageWidth/imgWidth, so
+        // the picture keeps its proportions.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
         int width, height;
@@ -6037,7 +6037,7 @@ public class DraviVioBT  {
             int imgHeight = image.getHeight();
             Log.d("VISIONTEKBT", "WIDTH AND HEIGHT : " + imgWidth + " " + imgHeight);
             Matrix matrix = new Matrix();
-            matrix.postScale((float) imageWidth / imgWidth, (float) height / imgHeight);
+            matrix.postScale((float) imageWidth / imgWidth, (float) imageWidth / imgWidth);
             imgScaling = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, matrix, true);
             // The result always goes to the same file name in external storage, so each call
             // overwrites the previous image.

@@ -50,12 +50,12 @@ public class ImageJobsTest extends TerminalTestBase {
         return Arrays.copyOfRange(sent, 5, sent.length);
     }
 
-    /** A 384-wide monochrome BMP whose rows are black on the left half and white on the right. */
+    /** A 384 x 80 monochrome BMP whose rows are black on the left half and white on the right. */
     private static void assertPrinterBmp(byte[] bmp) {
         assertEquals('B', bmp[0]);
         assertEquals('M', bmp[1]);
         assertEquals(384, littleEndian(bmp, 18));
-        assertEquals(40, littleEndian(bmp, 22));
+        assertEquals(80, littleEndian(bmp, 22));
         assertEquals(1, bmp[28]);
         int pixels = littleEndian(bmp, 10);
         assertEquals(0x00, bmp[pixels] & 0xFF);
@@ -78,12 +78,12 @@ public class ImageJobsTest extends TerminalTestBase {
     }
 
     @Test
-    public void printImageScalingSendsTheImageScaledTo384() throws Exception {
+    public void printImageScalingSendsTheImageScaledTo384KeepingItsProportions() throws Exception {
         assertEquals("OPERATION SUCCESS", bt.printImageScaling(os, is, halfBlackPng("photo.png")));
         byte[] png = sentImage(0x02);
         Bitmap scaled = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(384, scaled.getWidth());
-        assertEquals(40, scaled.getHeight());
+        assertEquals(80, scaled.getHeight());
     }
 
     @Test
