@@ -98,11 +98,8 @@ public class DraviVioBT  {
 
     private boolean ATR_FLAG = false;
     /**
-     * This is the last printer status message. It is returned unchanged when the ack is neither
-     * "A" nor "N".
-     *
-     * Returned after an "A" ack. If the ack is neither "A" nor "N", the value from an earlier call
-     * is returned unchanged.
+     * This is the last printer status message, returned after an "A" ack. An ack that is neither
+     * "A" nor "N" is returned itself instead.
      *
      * btMessage and ackStatus are instance state overwritten on every call. Concurrent calls on
      * one instance would share them.
@@ -263,6 +260,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -338,6 +337,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
         } else if (responce.equals("LENGTH FAILED")) {
             return "LENGTH SET FAILED";
@@ -418,6 +419,8 @@ public class DraviVioBT  {
 
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
             } else if (responce.equals("LENGTH FAILED")) {
                 return "LENGTH SET FAILED";
@@ -495,6 +498,8 @@ public class DraviVioBT  {
 
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
             } else if (responce.equals("LENGTH FAILED")) {
@@ -575,6 +580,8 @@ public class DraviVioBT  {
 
                 } else if (ackStatus.equals("N")) {
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
 
             } else if (responce.equals("LENGTH FAILED")) {
@@ -658,6 +665,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -727,6 +736,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -789,6 +800,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -850,6 +863,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -918,6 +933,8 @@ public class DraviVioBT  {
 
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
 
         } else if (responce.equals("LENGTH FAILED")) {
@@ -976,7 +993,7 @@ public class DraviVioBT  {
 				return "BROKEN PIPE ERROR";
 			}
 			// "A" means accepted, and the status text is then read from the stream. "N" asks the
-			// caller to resend. Any other reply returns the previous btMessage.
+			// caller to resend. Any other reply is returned as it is.
 			ackStatus = readAckByte(ack);
 	         if(ackStatus.equals("A"))
 	         {
@@ -985,6 +1002,10 @@ public class DraviVioBT  {
 	         else if(ackStatus.equals("N"))
 	         {
 	         	return "RESEND THE DATA";
+	         }
+	         else
+	         {
+	         	return ackStatus;
 	         }
 			 return btMessage;
 		 }
@@ -1065,6 +1086,10 @@ public class DraviVioBT  {
 	         else if(ackStatus.equals("N"))
 	         {
 	         	return "RESEND THE DATA";
+	         }
+	         else
+	         {
+	         	return ackStatus;
 	         }
 			 return btMessage;
 		 }
@@ -1164,6 +1189,10 @@ public class DraviVioBT  {
 	         {
 	         	return "RESEND THE DATA";
 	         }
+	         else
+	         {
+	         	return ackStatus;
+	         }
 			 return btMessage;
 		 }
 		 else if(startCmdStatus.equals("LENGTH FAILED"))
@@ -1242,6 +1271,10 @@ public class DraviVioBT  {
 	         else if(ackStatus.equals("N"))
 	         {
 	         	return "RESEND THE DATA";
+	         }
+	         else
+	         {
+	         	return ackStatus;
 	         }
 			 return btMessage;
 		 }
@@ -1434,6 +1467,10 @@ public class DraviVioBT  {
 		         {
 		         	return "RESEND THE DATA";
 		         }
+		         else
+		         {
+		         	return ackStatus;
+		         }
 				 return btMessage;
 			 }
 			 else if(startCmdStatus.equals("LENGTH FAILED"))
@@ -1604,6 +1641,10 @@ public class DraviVioBT  {
 	         else if(ackStatus.equals("N"))
 	         {
 	         	return "RESEND THE DATA";
+	         }
+	         else
+	         {
+	         	return ackStatus;
 	         }
 			 return btMessage;
 		 }
@@ -1936,6 +1977,9 @@ public class DraviVioBT  {
 			else if(ackStatus.equals("N")){
 				return "RESEND THE DATA";
 			}
+			else{
+				return ackStatus;
+			}
 			
 			// The file is deleted after success and after an invalid-format reply, so the same
 			// data is not sent again in either case. Any other message leaves the file in place
@@ -2186,9 +2230,10 @@ public class DraviVioBT  {
 			else if(ackStatus.equals("N")){
 				return "RESEND THE DATA";
 			}
+			else{
+				return ackStatus;
+			}
 		
-			// btMessage stays unchanged if the status is neither "A" nor "N", so the value from an
-			// earlier call can be returned.
 			return btMessage;
 		} else if (result.equals("LENGTH FAILED")) {
 			return "LENGTH SET FAILED";
@@ -2455,6 +2500,9 @@ public class DraviVioBT  {
 					else if(ackStatus.equals("N")){
 						return "RESEND THE DATA";
 					}
+					else{
+						return ackStatus;
+					}
 				} else if (result.equals("LENGTH FAILED")) {
 					return "LENGTH SET FAILED";
 				} else if (result.equals("BROKEN PIPE ERROR")) {
@@ -2680,6 +2728,8 @@ public class DraviVioBT  {
                         btMessage = btPrinterErrorMessages(bluetoothInput);
                     } else if (ackStatus.equals("N")) {
                         return "RESEND THE DATA";
+                    } else {
+                        return ackStatus;
                     }
                     return btMessage;
 
@@ -2861,6 +2911,8 @@ public class DraviVioBT  {
                 btMessage = btPrinterErrorMessages(bluetoothInput);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -3015,6 +3067,8 @@ public class DraviVioBT  {
                         btMessage = btPrinterErrorMessages(bluetoothInput);
                     } else if (ackStatus.equals("N")) {
                         return "RESEND THE DATA";
+                    } else {
+                        return ackStatus;
                     }
                     return btMessage;
 
@@ -3191,6 +3245,8 @@ public class DraviVioBT  {
                         btMessage = btPrinterErrorMessages(bluetoothInput);
                     } else if (ackStatus.equals("N")) {
                         return "RESEND THE DATA";
+                    } else {
+                        return ackStatus;
                     }
                     return btMessage;
 
@@ -3412,6 +3468,8 @@ public class DraviVioBT  {
                 btMessage = btPrinterErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3615,6 +3673,8 @@ public class DraviVioBT  {
                 btMessage = btPrinterErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3783,6 +3843,8 @@ public class DraviVioBT  {
                 btMessage = btPrinterErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3839,6 +3901,8 @@ public class DraviVioBT  {
                 btMessage = btFingerPrintErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3918,6 +3982,8 @@ public class DraviVioBT  {
                 btMessage = btFingerPrintErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3969,6 +4035,8 @@ public class DraviVioBT  {
                 btMessage = btFingerPrintErrorMessages(is);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (lengthStatus.equals("LENGTH FAILED")) {
@@ -3996,7 +4064,7 @@ public class DraviVioBT  {
          */
         String setLengthResponse = this.setLength(mOutputStream, mInputStream, 7);
 
-        // Any reply other than the three handled strings falls through silently, and nothing is
+        // Any reply other than "LENGTH SUCCESS" is reported through the callback, and nothing is
         // sent.
         if (setLengthResponse.equals("LENGTH SUCCESS")) {
 
@@ -4034,15 +4102,14 @@ public class DraviVioBT  {
                 data_arr[i] = (byte) packet.get(i);
             }
 
-            // On an IOException the failure callback fires, but execution still goes on to read
-            // the ack byte.
+            // On an IOException the failure callback fires and no ack byte is awaited.
             try {
                 mOutputStream.write(data_arr);
                 mOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
                 btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
-
+                return;
             }
 
             /**
@@ -4051,7 +4118,8 @@ public class DraviVioBT  {
 
             ackStatus = this.readAckByte(mInputStream);
 
-            // Only "A" and "N" are handled. Any other ack byte produces no callback.
+            // "A" starts the reply worker and "N" asks for a resend. Any other ack, such as
+            // "BROKEN PIPE ERROR", is reported as a communication failure.
             if (ackStatus.equals("A")) {
 
                 this.btFingerPrintErrorCallbackMessages(mInputStream, mOutputStream);
@@ -4060,12 +4128,16 @@ public class DraviVioBT  {
 
                 btCallback.onInvalidData("RESEND THE DATA");
 
+            } else {
+                btCallback.onBTCommunicationFailed(ackStatus);
             }
 
         } else if (setLengthResponse.equals("LENGTH FAILED")) {
             btCallback.onLengthSetFailed("LENGTH SET FAILED");
         } else if (setLengthResponse.equals("BROKEN PIPE ERROR")) {
             btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
+        } else {
+            btCallback.onLengthSetFailed("ERROR IN APP");
         }
 
     }
@@ -4123,7 +4195,7 @@ public class DraviVioBT  {
             } catch (IOException e) {
                 e.printStackTrace();
                 btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
-
+                return;
             }
 
             /**
@@ -4139,12 +4211,16 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 btCallback.onInvalidData("RESEND THE DATA");
+            } else {
+                btCallback.onBTCommunicationFailed(ackStatus);
             }
 
         } else if (setLengthResponse.equals("LENGTH FAILED")) {
             btCallback.onLengthSetFailed("LENGTH SET FAILED");
         } else if (setLengthResponse.equals("BROKEN PIPE ERROR")) {
             btCallback.onBTCommunicationFailed("BROKEN PIPE ERROR");
+        } else {
+            btCallback.onLengthSetFailed("ERROR IN APP");
         }
 
     }
@@ -4202,13 +4278,12 @@ public class DraviVioBT  {
 
             if (ackStatus.equals("A")) {
 
-                // btMessage is an instance field. If the ack is neither "A" nor "N", the string
-                // returned below is whatever an earlier call left there, or null on the first
-                // call.
                 btMessage = this.btFingerPrintErrorMessages(mInputStream);
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (setLengthResponse.equals("LENGTH FAILED")) {
@@ -4397,6 +4472,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4475,6 +4552,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4568,6 +4647,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4650,6 +4731,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4728,6 +4811,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4807,6 +4892,8 @@ public class DraviVioBT  {
             } else if (ackStatus.equals("N")) {
 
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
 
@@ -4907,6 +4994,8 @@ public class DraviVioBT  {
                 } else if (ackStatus.equals("N")) {
 
                     return "RESEND THE DATA";
+                } else {
+                    return ackStatus;
                 }
                 return btMessage;
 
@@ -4982,9 +5071,8 @@ public class DraviVioBT  {
 			return "BROKEN PIPE ERROR";
 		}
 		// The acknowledgement is read only after a complete frame has been flushed. "A" leads to
-		// reading the status message, and "N" asks the caller to resend. Any other reply returns
-		// btMessage as it was left by an earlier call, because the field keeps its value between
-		// calls.
+		// reading the status message, and "N" asks the caller to resend. Any other reply is
+		// returned as it is.
 		ackStatus = readAckByte(inSock);
 
 		if (ackStatus.equals("A")) {
@@ -4992,6 +5080,8 @@ public class DraviVioBT  {
 
 		} else if (ackStatus.equals("N")) {
 			return "RESEND THE DATA";
+		} else {
+			return ackStatus;
 		}
 		return btMessage;
 	}
@@ -5045,6 +5135,8 @@ public class DraviVioBT  {
 			btMessage = btDeviceErrorMessages(inSock);
 		} else if (ackStatus.equals("N")) {
 			return "RESEND THE DATA";
+		} else {
+			return ackStatus;
 		}
 		return btMessage;
 	}
@@ -5098,6 +5190,8 @@ public class DraviVioBT  {
 			btMessage = btDeviceErrorMessages(inSock);
 		} else if (ackStatus.equals("N")) {
 			return "RESEND THE DATA";
+		} else {
+			return ackStatus;
 		}
 		return btMessage;
 	}
@@ -5169,6 +5263,8 @@ public class DraviVioBT  {
 			btMessage = btRfidErrorMessages(inSock);
 		} else if (ackStatus.equals("N")) {
 			return "RESEND THE DATA";
+		} else {
+			return ackStatus;
 		}
 		return btMessage;
 	}
@@ -5369,6 +5465,9 @@ public class DraviVioBT  {
 			try {
 				// Response is read into the shared receive buffer
 				int count = inSock.read(this.packetBytes);
+				if (count < 0) {
+					return "BROKEN PIPE ERROR";
+				}
 				byte[] finalPacketBytes = new byte[count];
 
 				for (int j = 0; j < count; j++) {
@@ -5385,7 +5484,10 @@ public class DraviVioBT  {
 				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "BROKEN PIPE ERROR";
 			}
+		} else {
+			return ackStatus;
 		}
 
 		return btMessage;
@@ -5445,6 +5547,8 @@ public class DraviVioBT  {
 			return "RESEND THE DATA";
 		} else if (ackStatus.equals("IF")) {
 			btMessage = btPrinterErrorMessages(inSock);
+		} else {
+			return ackStatus;
 		}
 
 		return btMessage;
@@ -5529,6 +5633,9 @@ public class DraviVioBT  {
 			try {
 				// Response is read into the shared receive buffer
 				int count = inSock.read(this.packetBytes);
+				if (count < 0) {
+					return "BROKEN PIPE ERROR";
+				}
 				byte[] finalPacketBytes = new byte[count];
 
 				for (int j = 0; j < count; j++) {
@@ -5543,7 +5650,10 @@ public class DraviVioBT  {
 				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "BROKEN PIPE ERROR";
 			}
+		} else {
+			return ackStatus;
 		}
 
 		return btMessage;
@@ -5626,6 +5736,9 @@ public class DraviVioBT  {
 			try {
 				// Response is read into the shared receive buffer
 				int count = inSock.read(this.packetBytes);
+				if (count < 0) {
+					return "BROKEN PIPE ERROR";
+				}
 				byte[] finalPacketBytes = new byte[count];
 
 				for (int j = 0; j < count; j++) {
@@ -5640,7 +5753,10 @@ public class DraviVioBT  {
 				return ackStatus;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "BROKEN PIPE ERROR";
 			}
+		} else {
+			return ackStatus;
 		}
 
 		return btMessage;
@@ -5700,6 +5816,8 @@ public class DraviVioBT  {
 			return "RESEND THE DATA";
 		} else if (ackStatus.equals("IF")) {
 			btMessage = btPrinterErrorMessages(inSock);
+		} else {
+			return ackStatus;
 		}
 
 		return btMessage;
@@ -5738,14 +5856,16 @@ public class DraviVioBT  {
                 return "BROKEN PIPE ERROR";
             }
             ackStatus = readAckByte(in);
-            // Only "A" and "IF" go on to read the device's status reply. Any other ack returns the
-            // field's current btMessage, which may be left over from an earlier call.
+            // Only "A" and "IF" go on to read the device's status reply. Any other ack but "N" is
+            // returned as it is.
             if (ackStatus.equals("A")) {
                 btMessage = btPrinterErrorMessages(in);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
             } else if (ackStatus.equals("IF")) {
                 btMessage = btPrinterErrorMessages(in);
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (result.equals("LENGTH FAILED")) {
@@ -5788,10 +5908,18 @@ public class DraviVioBT  {
             ackStatus = readAckByte(in);
             if (ackStatus.equals("A")) {
                 btMessage = btDeviceErrorMessages(in);
+            } else if (ackStatus.equals("N")) {
+                return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
+        } else if (result.equals("LENGTH FAILED")) {
+            return "LENGTH SET FAILED";
+        } else if (result.equals("BROKEN PIPE ERROR")) {
+            return "BROKEN PIPE ERROR";
+        } else {
+            return "ERROR IN APP";
         }
-        // If the length setup or the ack does not succeed, this returns whatever btMessage held
-        // before.
         return btMessage;
     }
 
@@ -5826,7 +5954,17 @@ public class DraviVioBT  {
             ackStatus = readAckByte(in);
             if (ackStatus.equals("A")) {
                 btMessage = btDeviceErrorMessages(in);
+            } else if (ackStatus.equals("N")) {
+                return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
+        } else if (result.equals("LENGTH FAILED")) {
+            return "LENGTH SET FAILED";
+        } else if (result.equals("BROKEN PIPE ERROR")) {
+            return "BROKEN PIPE ERROR";
+        } else {
+            return "ERROR IN APP";
         }
         return btMessage;
     }
@@ -5878,6 +6016,8 @@ public class DraviVioBT  {
                 btMessage = btDeviceErrorMessages(in);
             } else if (ackStatus.equals("N")) {
                 return "RESEND THE DATA";
+            } else {
+                return ackStatus;
             }
             return btMessage;
         } else if (result.equals("LENGTH FAILED")) {
@@ -6063,9 +6203,9 @@ public class DraviVioBT  {
 
     /**
      * This reads replies until one is recognised. A 1- or 2-byte read is decoded. Any other
-     * length, including -1 at end of stream, ends the loop and returns the current BT_MESSAGE.
-     * Because BT_MESSAGE is a field, that can be a value from an earlier call. An unrecognised 1-
-     * or 2-byte reply leaves LOOP_FLAG set, so the loop blocks on the next read.
+     * length ends the loop with "ERROR IN APP", or "BROKEN PIPE ERROR" for -1 at end of stream.
+     * An unrecognised 1- or 2-byte reply leaves LOOP_FLAG set, so the loop blocks on the next
+     * read.
      */
     private String btPrinterErrorMessages(InputStream in) {
         LOOP_FLAG = true;
@@ -6196,6 +6336,12 @@ public class DraviVioBT  {
                             try {
                                 while (true) {
                                     int btBytes = in.read(packetBytes);
+                                    // The first chunk must hold the length at offsets 1 and 2, so
+                                    // a shorter first read is topped up from the stream.
+                                    while (j == 1 && btBytes > 0 && btBytes < 3) {
+                                        int more = in.read(packetBytes, btBytes, packetBytes.length - btBytes);
+                                        btBytes = more < 0 ? more : btBytes + more;
+                                    }
                                     totalBytes += btBytes;
                                     byte[] validationArray = new byte[btBytes];
                                     int k = 0;
@@ -6203,8 +6349,7 @@ public class DraviVioBT  {
                                         validationArray[k] = packetBytes[k];
                                         k++;
                                     }
-                                    // Only the first chunk carries the length, at offsets 1 and 2,
-                                    // so the first read must return at least 3 bytes.
+                                    // Only the first chunk carries the length, at offsets 1 and 2.
                                     if (j == 1) {
                                         int index = 0, c = 1;
                                         while (index < dataLen.length) {
@@ -6232,9 +6377,10 @@ public class DraviVioBT  {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                BT_MESSAGE = "BROKEN PIPE ERROR";
                             }
                             // This is cleared even if the read loop threw, so an interrupted
-                            // response ends the outer loop too.
+                            // response ends the outer loop too, with "BROKEN PIPE ERROR".
                             LOOP_FLAG = false;
                         }
                     } else if (len == 1) {
@@ -6275,6 +6421,7 @@ public class DraviVioBT  {
                     }
                 } else {
                     System.out.println("More Data");
+                    BT_MESSAGE = len < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
                     LOOP_FLAG = false;
                 }
             } catch (IOException e) {
@@ -6419,6 +6566,7 @@ public class DraviVioBT  {
 					BT_MESSAGE = "ENROLL SUCCESS";
 					LOOP_FLAG = false;
 				} else {
+					BT_MESSAGE = result < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
 					LOOP_FLAG = false;
 				}
 			} catch (IOException e) {
@@ -6460,6 +6608,8 @@ public class DraviVioBT  {
 							LOOP_FLAG = false;
 						}
 					}
+				} else if (result < 0) {
+					return "BROKEN PIPE ERROR";
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -6503,6 +6653,8 @@ public class DraviVioBT  {
 								LOOP_FLAG = false;
 							}
 						}
+					} else if (result < 0) {
+						return "BROKEN PIPE ERROR";
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -6542,6 +6694,8 @@ public class DraviVioBT  {
 								IMAGEDATAPACKET.add(IMAGECOLLECTION[i]);
 							}
 							amountRead += fpBytesLength;
+						} else if (fpBytesLength < 0) {
+							return "BROKEN PIPE ERROR";
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -6664,6 +6818,8 @@ public class DraviVioBT  {
 							LOOP_FLAG = false;
 						}
 					}
+				} else if (result < 0) {
+					return "BROKEN PIPE ERROR";
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -6707,6 +6863,8 @@ public class DraviVioBT  {
 								LOOP_FLAG = false;
 							}
 						}
+					} else if (result < 0) {
+						return "BROKEN PIPE ERROR";
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -6746,6 +6904,8 @@ public class DraviVioBT  {
 								IMAGEDATAPACKET.add(IMAGECOLLECTION[i]);
 							}
 							amountRead += fpBytesLength;
+						} else if (fpBytesLength < 0) {
+							return "BROKEN PIPE ERROR";
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -6862,7 +7022,8 @@ public class DraviVioBT  {
                         try {
                             // The size of the read selects the reply kind. One or two bytes are a
                             // short status code, exactly 600 bytes are a template packet, and any
-                            // other count, including -1 at end of stream, stops the loop.
+                            // other count, including -1 at end of stream, stops the loop and is
+                            // reported as a communication failure.
                             if ((read = mInputStream.read(packetBytes)) == 1 || read == 2) {
                                 byte[] packets = new byte[read];
                                 Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : " + read);
@@ -7059,6 +7220,8 @@ public class DraviVioBT  {
                                 }
 
                             } else {
+                                BT_MESSAGE = read < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
+                                btCallback.onBTCommunicationFailed(BT_MESSAGE);
                                 LOOP_FLAG = false;
                                 continue;
                             }
@@ -7100,18 +7263,21 @@ public class DraviVioBT  {
                                     while (imageDone != 0) {
                                         try {
 
-                                            // IOExceptions here are printed and the read is
-                                            // retried. The outer catch does not see them, so
-                                            // reading does not stop.
+                                            // An IOException or the end of the stream here is
+                                            // passed to the outer catch, which reports it and
+                                            // stops the worker.
                                             ch = mInputStream.read(ImageTemp);
                                             if (ch > 0) {
                                                 for (int i = 0; i < ch; i++) {
                                                     btByte.add(ImageTemp[i]);
                                                 }
                                                 offset += ch;
+                                            } else if (ch < 0) {
+                                                throw new IOException("end of stream");
                                             }
                                         } catch (IOException ex) {
                                             ex.printStackTrace();
+                                            throw ex;
                                         }
                                         if (offset == buffer) {
                                             byte[] tempBuffer = new byte[btByte.size()];
@@ -7274,9 +7440,12 @@ public class DraviVioBT  {
                                                     btByte.add(ImageTemp[i]);
                                                 }
                                                 offset += ch;
+                                            } else if (ch < 0) {
+                                                throw new IOException("end of stream");
                                             }
                                         } catch (IOException ex) {
                                             ex.printStackTrace();
+                                            throw ex;
                                         }
                                         if (offset == buffer) {
 
@@ -7421,7 +7590,7 @@ public class DraviVioBT  {
                             e.printStackTrace();
                             BT_MESSAGE = "BROKEN PIPE ERROR";
                             btCallback.onBTCommunicationFailed(BT_MESSAGE);
-
+                            LOOP_FLAG = false;
                         }
                     }
                 }
@@ -7437,8 +7606,8 @@ public class DraviVioBT  {
      * Reads smart card reader replies into the shared packetBytes buffer until one ends the loop.
      * Each read is classed only by how many bytes it returned, so a reply must arrive in one read.
      * A 2 byte ASCII code that is not listed leaves LOOP_FLAG set and waits for the next read. Any
-     * other count, including -1 at end of stream, stops the loop and returns the current
-     * BT_MESSAGE.
+     * other count stops the loop with "ERROR IN APP", or "BROKEN PIPE ERROR" for -1 at end of
+     * stream.
      */
     private String  btIfdErrorMessages(InputStream inputStream){
 
@@ -7617,6 +7786,7 @@ public class DraviVioBT  {
                     }
 
                 }else {
+                    BT_MESSAGE = bytesAvailable < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
                     LOOP_FLAG = false;
                 }
 
@@ -7723,6 +7893,7 @@ public class DraviVioBT  {
 
                 }else {
                     Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : "+bytesAvailable);
+                    BT_MESSAGE = bytesAvailable < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
                     LOOP_FLAG = false;
                 }
 
@@ -7836,6 +8007,7 @@ public class DraviVioBT  {
                     return deviceInfo;
 
                 }else {
+                    BT_MESSAGE = bytesAvailable < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
                     LOOP_FLAG = false;
                 }
 
@@ -7907,6 +8079,7 @@ public class DraviVioBT  {
                     }
 
                 }else {
+                    BT_MESSAGE = bytesAvailable < 0 ? "BROKEN PIPE ERROR" : "ERROR IN APP";
                     LOOP_FLAG = false;
                 }
 
@@ -7925,7 +8098,8 @@ public class DraviVioBT  {
     /**
      * Returns the first 1 or 2 byte reply with NULs and spaces removed. Reads of any other size
      * are ignored and the loop keeps reading, so this can block for as long as the device sends
-     * nothing of that size. Any exception, not only IOException, returns "BROKEN PIPE ERROR".
+     * nothing of that size. The end of the stream, or any exception, not only IOException,
+     * returns "BROKEN PIPE ERROR". Callers return a reply other than "A" or "N" as it is.
      */
     private String  readAckByte(InputStream inputStream) {
 
@@ -7962,6 +8136,8 @@ public class DraviVioBT  {
                     operationAck =  operationAck.replaceAll(" ","").trim();
                     Log.d("VISIONTEKBT", "CHECKSUM CHECKING : "+operationAck);
                     LOOP_FLAG = false;
+                }else if(bytesAvailable==-1){
+                    return "BROKEN PIPE ERROR";
                 }
 
             }catch (Exception e)

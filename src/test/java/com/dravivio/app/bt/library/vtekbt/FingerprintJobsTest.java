@@ -2,13 +2,16 @@ package com.dravivio.app.bt.library.vtekbt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -128,6 +131,23 @@ public class FingerprintJobsTest extends TerminalTestBase {
         assertEquals(Arrays.asList("onPutFinger:PUT FINGER", "onVerificationSuccess:VERIFICATION SUCCESS"),
                 awaitEvent("onVerificationSuccess"));
         assertArrayEquals(concat(bytes(2, 6, 1, 2, 3, DraviVioBT.ISO_FMR), TEMPLATE), frames().get(0));
+    }
+
+    @Test(timeout = 60000)
+    public void imageTransfersStopWhenTheLinkEnds() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        File file = external("cut.bmp");
+        byte[] block = imageBlocks(pattern(100), 24)[0];
+        assertEquals("BROKEN PIPE ERROR", bt.fingerprintBMPImage(out, replies("LS", END), file));
+        assertEquals("BROKEN PIPE ERROR", bt.fingerprintRAWImage(out, replies("LS", "A", END), file));
+        assertEquals("BROKEN PIPE ERROR", bt.fingerprintBMPImage(out, replies("LS", "A", "99", block, END), file));
+        assertEquals("BROKEN PIPE ERROR", bt.fingerprintRAWImage(out, replies("LS", "A", "99", block, END), file));
+
+        bt.registerBTCallback(recorder());
+        bt.fingerprintEnrollment(out, replies("LS", "A", "ES", templatePacket(), block, END), external("cut"), 1, 2, 1,
+                DraviVioBT.ISO_FMR, DraviVioBT.BMP_IMAGE);
+        awaitEvent("onBTCommunicationFailed");
+        assertNull(events.poll(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -64,11 +64,13 @@ public class ProtocolRulesTest extends TerminalTestBase {
         assertEquals(6, out.size());
         assertEquals("LENGTH SET FAILED", bt.printBillString(out, replies("LF"), "Total"));
         assertEquals(12, out.size());
+        assertEquals("LENGTH SET FAILED", bt.deviceReboot(out, replies("LF")));
+        assertEquals(18, out.size());
 
         bt.registerBTCallback(recorder());
         bt.fingerprintEnrollment(out, replies("LF"), null, 1, 2, 1, DraviVioBT.ANSI378, DraviVioBT.NO_IMAGE);
         assertEquals(Arrays.asList("onLengthSetFailed:LENGTH SET FAILED"), awaitEvent("onLengthSetFailed"));
-        assertEquals(18, out.size());
+        assertEquals(24, out.size());
     }
 
     @Test
@@ -76,18 +78,30 @@ public class ProtocolRulesTest extends TerminalTestBase {
         // the announced length counts characters, the frame carries bytes: the terminal asks again
         assertEquals("RESEND THE DATA", bt.printText(os, is, "h\u00e9llo"));
         assertEquals("RESEND THE DATA", bt.fingerprintVerify(os, replies("LS", "N")));
+        assertEquals("RESEND THE DATA", bt.devicePower_Off(os, replies("LS", "N")));
 
         bt.registerBTCallback(recorder());
         bt.fingerprintMultipleTemplatesVerification(os, replies("LS", "N"), 1, 2, 1, bytes(1), bytes(2));
         assertEquals(Arrays.asList("onInvalidData:RESEND THE DATA"), awaitEvent("onInvalidData"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void brokenStreamIsReported() throws Exception {
         assertEquals("BROKEN PIPE ERROR", bt.printText(failingAfter(0), is, "Hello"));
         assertEquals("BROKEN PIPE ERROR", bt.printBarcode(new ByteArrayOutputStream(), replies(), 1, "123"));
         assertEquals("BROKEN PIPE ERROR", bt.printBillString(failingAfter(1), replies("LS"), new String(pattern(5000))));
         assertEquals("BROKEN PIPE ERROR", bt.devInfo(new ByteArrayOutputStream(), replies("LS", "A")));
+
+        // a link that ends, drops or answers oddly is reported, never an earlier call's answer
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals("BROKEN PIPE ERROR", bt.printText(out, replies("LS", END), "Hello"));
+        assertEquals("BROKEN PIPE ERROR", bt.fingerprintVerify(out, replies("LS", "A", END)));
+        assertEquals("ERROR IN APP", bt.printerReset(out, replies("LS", "A", new byte[5])));
+        File bmp = write(external("logo.bmp"), pattern(100));
+        assertEquals("OPERATION SUCCESS", bt.printImage(os, is, bmp));
+        assertEquals("BROKEN PIPE ERROR", bt.printImage(out, replies("LS"), bmp));
+        bt.addDynamicData("Name", 1, 2, 0, 1, 0);
+        assertEquals("BROKEN PIPE ERROR", new DraviVioBT().printDataDynamically(out, replies("LS")));
 
         bt.registerBTCallback(recorder());
         bt.fingerprintEnrollment(failingAfter(0), is, null, 1, 2, 1, DraviVioBT.ANSI378, DraviVioBT.NO_IMAGE);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,6 +78,15 @@ public class TerminalManagementJobsTest extends TerminalTestBase {
         assertEquals("CAPTURED", bt.rd_Fp_Capture(os, replies("LS", "SS", "CAPTURED\0\0"), "2048"));
         assertEquals("WIFI-SET", bt.rd_Send_Wifi_Details(os, replies("LS", "SS", "WIFI-SET"), "home:secret"));
         assertEquals("MAC-OK", bt.mobile_Mac_ID(os, replies("LS", "SS", "MAC-OK"), "AA:BB:CC"));
+    }
+
+    @Test
+    public void ssReplyArrivingSplitIsJoinedAndOneCutOffIsReported() {
+        byte[] frame = ssFrame("ZLOG-LINE-2");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals("ZLOG-LINE-2", bt.zLog(out, replies("LS", "A", "SS",
+                Arrays.copyOf(frame, 1), Arrays.copyOfRange(frame, 1, frame.length))));
+        assertEquals("BROKEN PIPE ERROR", bt.zLog(out, replies("LS", "A", "SS", Arrays.copyOf(frame, 5))));
     }
 
     @Test

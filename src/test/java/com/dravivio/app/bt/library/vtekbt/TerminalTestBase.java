@@ -140,6 +140,9 @@ public abstract class TerminalTestBase {
         return blocks;
     }
 
+    /** Put among replies(...), it ends the input: from there on each read returns -1. */
+    protected static final byte[] END = new byte[0];
+
     /** An input that hands out one reply per read, then fails as a dropped link. */
     protected static InputStream replies(Object... replies) {
         Deque<byte[]> queue = new ArrayDeque<>();
@@ -157,6 +160,10 @@ public abstract class TerminalTestBase {
                 byte[] reply = queue.poll();
                 if (reply == null) {
                     throw new IOException("link dropped");
+                }
+                if (reply == END) {
+                    queue.push(END);
+                    return -1;
                 }
                 System.arraycopy(reply, 0, b, off, reply.length);
                 return reply.length;
