@@ -368,7 +368,7 @@ public class DraviVioBT  {
                 && fontLengthToBePrinted_Set1 + fontLengthToBePrinted_Set2 == contentMultiFont.length()) {
 
             // For example, a 15-character string gives a cmdLength of 19.
-            int cmdLength = contentMultiFont.length() + 4;
+            int cmdLength = contentMultiFont.getBytes().length + 4;
 
             String responce = setLength(os, is, cmdLength);
             if (responce.equals("LENGTH SUCCESS")) {
@@ -447,7 +447,7 @@ public class DraviVioBT  {
         System.out.println("some data in library : " + textToBePrinted);
         if (textToBePrinted.length() < 700) {
 
-            int cmdLength = textToBePrinted.length() + 4;
+            int cmdLength = textToBePrinted.getBytes().length + 4;
 
             String responce = setLength(os, is, cmdLength);
             if (responce.equals("LENGTH SUCCESS")) {
@@ -610,7 +610,7 @@ public class DraviVioBT  {
 
         // The announced length is the barcode command value (5) plus the content length. For
         // example, content "12345" gives 10.
-        int cmdLength = PRINT_BARCODE + barcodeContent.length();
+        int cmdLength = PRINT_BARCODE + barcodeContent.getBytes().length;
 
         String responce = setLength(os, is, cmdLength);
         if (responce.equals("LENGTH SUCCESS")) {
@@ -1032,8 +1032,8 @@ public class DraviVioBT  {
 	 */
 	public String printStoredBMP(OutputStream out, InputStream ack, String bmpName){
 		// The value 3 added here matches the command byte, the name-length byte and the checksum.
-		// The name's character count, not its encoded byte count, is what is announced.
-		String startCmdStatus = setLength(out, ack, bmpName.length()+3);
+		// The name's encoded byte count is what is announced.
+		String startCmdStatus = setLength(out, ack, bmpName.getBytes().length+3);
 		if(startCmdStatus.equals("LENGTH SUCCESS"))
 		{
 			List <Byte> print = new ArrayList<Byte>();
@@ -1122,9 +1122,8 @@ public class DraviVioBT  {
 	public String addDataToPrint(OutputStream out, InputStream ack, int xAspixel, int yAspixel, int justType, int charDimension, String dynamicData)
 	{
 		// The value 8 added here covers the bytes that follow the channel byte besides the text
-		// itself. The character count is used, so multibyte text announces fewer bytes than are
-		// sent.
-		String startCmdStatus = setLength(out, ack, dynamicData.length()+8);
+		// itself, which counts as its encoded bytes.
+		String startCmdStatus = setLength(out, ack, dynamicData.getBytes().length+8);
 		if(startCmdStatus.equals("LENGTH SUCCESS"))
 		{
 			List <Byte> print = new ArrayList<Byte>();
@@ -2772,9 +2771,8 @@ public class DraviVioBT  {
         }
 
         // The announced length counts 6 header bytes: two command bytes, three length bytes and
-        // the name-length byte. It uses the character count of the name, while the frame uses the
-        // encoded byte count.
-        String setLength = setLength(bluetoothOutput, bluetoothInput, (6 + imageName.length() + printImage.length));
+        // the name-length byte, and the encoded bytes of the name, as the frame carries them.
+        String setLength = setLength(bluetoothOutput, bluetoothInput, (6 + imageName.getBytes().length + printImage.length));
         if (setLength.equals("LENGTH SUCCESS")) {
             byte[] imgName = imageName.getBytes();
             int lengthOfImgName = imgName.length;
@@ -3120,7 +3118,7 @@ public class DraviVioBT  {
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 }
-                String setLength = setLength(bluetoothOutput, bluetoothInput, (6 + imageName.length() + printImage.length));
+                String setLength = setLength(bluetoothOutput, bluetoothInput, (6 + imageName.getBytes().length + printImage.length));
                 if (setLength.equals("LENGTH SUCCESS")) {
                     byte[] imgName = imageName.getBytes();
                     int lengthOfImgName = imgName.length;
@@ -3521,8 +3519,8 @@ public class DraviVioBT  {
         // btData = <CONTENT>
         int lengthOfData = btData.length;
         // 6 header bytes plus the signature: 0x01, 0x03, three length bytes, and one
-        // signature-length byte. The size here uses signType's character count.
-        String lengthStatus = setLength(os, is, lengthOfData + signType.length() + 6);
+        // signature-length byte. The size here uses signType's encoded byte count.
+        String lengthStatus = setLength(os, is, lengthOfData + signType.getBytes().length + 6);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             byte[] signatureType = signType.getBytes();
             int signatureLength = signatureType.length;
@@ -4577,7 +4575,7 @@ public class DraviVioBT  {
          *  Set the records length - 04 + command length + data length
          */
 
-        String setLengthResponse = this.setLength(mOutputStream, mInputStream, length + 4 + num.length());
+        String setLengthResponse = this.setLength(mOutputStream, mInputStream, length + 4 + num.getBytes().length);
 
         if (setLengthResponse.equals("LENGTH SUCCESS")) {
 
@@ -4921,7 +4919,7 @@ public class DraviVioBT  {
              *  Set the records length - 07 + password length + data length
              */
 
-            String setLengthResponse = this.setLength(mOutputStream, mInputStream, password.length + data.length() + 7);
+            String setLengthResponse = this.setLength(mOutputStream, mInputStream, password.length + data.getBytes().length + 7);
 
             if (setLengthResponse.equals("LENGTH SUCCESS")) {
 
@@ -4939,9 +4937,8 @@ public class DraviVioBT  {
                 packet.add((byte) pageNo); // Page No
                 packet.add((byte) DataLength); // Data Length
 
-                // This counts characters while the loop below sends encoded bytes. The two match
-                // only for single-byte characters.
-                packet.add((byte) data.length()); // Length of data
+                // This counts the encoded bytes that the loop below sends.
+                packet.add((byte) data.getBytes().length); // Length of data
 
                 byte[] byte_data = data.getBytes();
 
@@ -5398,7 +5395,7 @@ public class DraviVioBT  {
 		List<Byte> sendBt = new ArrayList<Byte>();
 
 		/* 2 for message type and subtype, 2 for the data length */
-		lenStr = setLength(outSock, inSock, 2 + 2 + templateSize.length());
+		lenStr = setLength(outSock, inSock, 2 + 2 + templateSize.getBytes().length);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
 			sendBt.add((byte) 13);
@@ -5563,7 +5560,7 @@ public class DraviVioBT  {
 		List<Byte> sendBt = new ArrayList<Byte>();
 
 		/* 2 for message type and subtype, 2 for the data length */
-		lenStr = setLength(outSock, inSock, 2 + 2 + tranId.length());
+		lenStr = setLength(outSock, inSock, 2 + 2 + tranId.getBytes().length);
 
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
@@ -5668,7 +5665,7 @@ public class DraviVioBT  {
 		List<Byte> sendBt = new ArrayList<Byte>();
 
 		/* 2 for message type and subtype, 2 for the data length */
-		lenStr = setLength(outSock, inSock, 2 + 2 + tranId.length());
+		lenStr = setLength(outSock, inSock, 2 + 2 + tranId.getBytes().length);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
 			sendBt.add((byte) 13);
@@ -5970,9 +5967,9 @@ public class DraviVioBT  {
     }
 
     public String setBTPin(OutputStream out, InputStream in, String someData) {
-        // The length passed is the string's char count plus 4. The frame itself carries the byte
-        // count from getBytes, so both agree only when each char encodes to one byte.
-        String result = setLength(out, in, someData.length() + 4);
+        // The length passed is the string's byte count from getBytes plus 4, as the frame carries
+        // it.
+        String result = setLength(out, in, someData.getBytes().length + 4);
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> setBTPinByteList;
             List<Byte> commandBytes = new ArrayList<Byte>();

@@ -126,5 +126,9 @@ public class ImageJobsTest extends TerminalTestBase {
 
         assertEquals("OPERATION SUCCESS", bt.printStoredBMP(os, is, "LOGO"));
         assertArrayEquals(concat(bytes(1, 4, 4), ascii("LOGO")), frames().get(3));
+
+        // names beyond ASCII are announced by their encoded bytes
+        assertEquals("OPERATION SUCCESS", bt.storeBMPToDevice(os, is, file.toString(), "L\u00d6GO"));
+        assertEquals("OPERATION SUCCESS", bt.storeBMPToDeviceImageConvert(os, is, "photo.png", "SIGN\u00c9"));
     }
 }

@@ -77,6 +77,8 @@ public class PrinterJobsTest extends TerminalTestBase {
         assertEquals("OPERATION SUCCESS", bt.addDataToPrint(os, is, 10, 20, 1, 2, "Name"));
         assertEquals("OPERATION SUCCESS", bt.printAddData(os, is));
         assertArrayEquals(concat(bytes(1, 10, 10, 20, 1, 2, 0, 4), ascii("Name"), bytes(1, 11)), sent());
+        // text beyond ASCII is announced by its encoded bytes
+        assertEquals("OPERATION SUCCESS", bt.addDataToPrint(os, is, 10, 20, 1, 2, "Gr\u00f6\u00dfe"));
     }
 
     @Test

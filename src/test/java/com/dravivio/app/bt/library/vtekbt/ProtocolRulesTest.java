@@ -75,8 +75,7 @@ public class ProtocolRulesTest extends TerminalTestBase {
 
     @Test
     public void resendIsReported() throws Exception {
-        // the announced length counts characters, the frame carries bytes: the terminal asks again
-        assertEquals("RESEND THE DATA", bt.printText(os, is, "h\u00e9llo"));
+        assertEquals("RESEND THE DATA", bt.printText(os, replies("LS", "N"), "Hello"));
         assertEquals("RESEND THE DATA", bt.fingerprintVerify(os, replies("LS", "N")));
         assertEquals("RESEND THE DATA", bt.devicePower_Off(os, replies("LS", "N")));
 
