@@ -79,7 +79,8 @@ public class DraviVioBT  {
      *
      * This field holds the chunk count from the last transfer and is kept between calls.
      *
-     * Number of frames for the current transfer: the data length / 4092, plus 1.
+     * Number of frames for the current transfer: the data length plus the header, / 4092,
+     * rounded up.
      */
     private int chunkLength = 0;
     /**
@@ -91,8 +92,8 @@ public class DraviVioBT  {
      */
     private int quotient = 0;
     /**
-     * This is the payload length modulo 4092. The last chunk carries this many data bytes plus the
-     * 4 header bytes.
+     * This is the data length less the 4092-byte pieces before the last chunk. The last chunk
+     * carries this many data bytes plus the header bytes, 4092 at most.
      */
     private int remainder = 0;
 
@@ -1332,10 +1333,11 @@ public class DraviVioBT  {
 				byte[] lenByte = intTo2ByteArray(packetDecision);
 				quotient = packetDecision/4092;
 				remainder = packetDecision%4092;
-				// The 4 header bytes ride in front of the data, so it takes length/4092 + 1
-				// chunks. For 5000 data bytes the remainder is 908, and (4092-908+5000)/4092
-				// gives 2 chunks.
-				quotient = (4092-remainder+packetDecision)/4092;
+				// The 4 header bytes ride in front of the data, so it takes (length + 4)/4092
+				// chunks, rounded up. For 5000 data bytes that gives 2 chunks, and the last
+				// carries 908 data bytes.
+				quotient = (packetDecision+4+4091)/4092;
+				remainder = packetDecision-(quotient-1)*4092;
 				chunkLength = quotient;
 				
 				print.add((byte)0x01); // Channel 1
@@ -1514,8 +1516,9 @@ public class DraviVioBT  {
 			byte[] lenByte = intTo2ByteArray(packetDecision);
 			quotient = packetDecision/4092;
 			remainder = packetDecision%4092;
-			// This gives length/4092 + 1, so for example 4092 bytes needs 2 chunks.
-			quotient = (4092-remainder+packetDecision)/4092;
+			// This gives (length + 4)/4092 rounded up, so for example 4092 bytes needs 2 chunks.
+			quotient = (packetDecision+4+4091)/4092;
+			remainder = packetDecision-(quotient-1)*4092;
 			chunkLength = quotient; // finding needed number of chunk
 			print.add((byte)0x01);
 			print.add((byte)0x0C); //Print Bill
@@ -1768,18 +1771,18 @@ public class DraviVioBT  {
 			bufLength = intTo2ByteArray(filedata_length);
 			
 			// Frames carry 4092 payload bytes each, and the header rides in front, so the data
-			// takes length/4092 + 1 frames. For example, 5000 bytes give (3184 + 5000) / 4092 =
-			// 2 frames, and the last frame carries 908 data bytes.
+			// takes (length + 4) / 4092 frames, rounded up. For example, 5000 bytes give 2 frames,
+			// and the last frame carries 908 data bytes.
 			int quoitent = filedata_length/4092;
 			int remainderValue = filedata_length%4092;
 			int chunkvalue=0;
 			
-			chunkvalue = ((4092-remainderValue)+filedata_length)/4092;
+			chunkvalue = (filedata_length+4+4091)/4092;
 			chunkLength = chunkvalue;
 			quoitent = chunkvalue;
 			
 			quotient = quoitent;
-			remainder = remainderValue;
+			remainder = filedata_length-(chunkvalue-1)*4092;
 			
 			// The text header is 0x01 0x0C followed by the data length in two bytes from
 			// intTo2ByteArray.
@@ -2051,13 +2054,13 @@ public class DraviVioBT  {
 			int remainderValue = filedata_length % 4092;
 			int chunkvalue = 0;
 
-			// the header rides in front of the data, so it takes length/4092 + 1 chunks
-			chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
+			// the header rides in front of the data, so it takes (length + 5)/4092 chunks, rounded up
+			chunkvalue = (filedata_length + 5 + 4091) / 4092;
 			chunkLength = chunkvalue;
 			quoitent = chunkvalue;
 
 			quotient = quoitent;
-			remainder = remainderValue;
+			remainder = filedata_length - (chunkvalue - 1) * 4092;
 
 			// The image header is 0x01 0x02 followed by bytes 1..3 of intTo4ByteArray, giving
 			// three length bytes instead of two.
@@ -2320,13 +2323,13 @@ public class DraviVioBT  {
 					int remainderValue = filedata_length % 4092;
 					int chunkvalue = 0;
 
-					// the header rides in front of the data, so it takes length/4092 + 1 chunks
-					chunkvalue = ((4092 - remainderValue) + filedata_length) / 4092;
+					// the header rides in front of the data, so it takes (length + 5)/4092 chunks, rounded up
+					chunkvalue = (filedata_length + 5 + 4091) / 4092;
 					chunkLength = chunkvalue;
 					quoitent = chunkvalue;
 
 					quotient = quoitent;
-					remainder = remainderValue;
+					remainder = filedata_length - (chunkvalue - 1) * 4092;
 
 					sending_byte.add((byte) 0x01);
 					sending_byte.add((byte) 0x02);
@@ -2571,10 +2574,11 @@ public class DraviVioBT  {
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
                     //chunk or frame value or no of packets which to be divide to send over bluetooth
-                    // The header rides in front of the data, so it takes length/4092 + 1 frames.
-                    // Worked example: a 10000-byte image gives remainder 1816 and quotient
-                    // (4092 - 1816 + 10000) / 4092 = 3, so three frames are sent.
-                    quotient = (4092 - remainder + stringLength) / 4092;
+                    // The header rides in front of the data, so it takes (length + 5)/4092
+                    // frames, rounded up. Worked example: a 10000-byte image gives remainder 1816
+                    // and quotient 3, so three frames are sent.
+                    quotient = (stringLength + 5 + 4091) / 4092;
+                    remainder = stringLength - (quotient - 1) * 4092;
                     chunkLength = quotient;
                     //constructing data to be send over blutooth including stx,printer command,message,length,etx,lrc etc
                     arrayList.add((byte) 0x01); //command
@@ -2780,7 +2784,8 @@ public class DraviVioBT  {
             byte[] arrayByteInt = intTo4ByteArray(stringLength);
             quotient = stringLength / 4092;
             remainder = stringLength % 4092;
-            quotient = (4092 - remainder + stringLength) / 4092;
+            quotient = (stringLength + 6 + lengthOfImgName + 4091) / 4092;
+            remainder = stringLength - (quotient - 1) * 4092;
             chunkLength = quotient;
             arrayList.add((byte) 0x01); //command
             arrayList.add((byte) 0x03); //command
@@ -2955,7 +2960,8 @@ public class DraviVioBT  {
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
-                    quotient = (4092 - remainder + stringLength) / 4092;
+                    quotient = (stringLength + 5 + 4091) / 4092;
+                    remainder = stringLength - (quotient - 1) * 4092;
                     chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x02); //command
@@ -3126,7 +3132,8 @@ public class DraviVioBT  {
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
                     quotient = stringLength / 4092;
                     remainder = stringLength % 4092;
-                    quotient = (4092 - remainder + stringLength) / 4092;
+                    quotient = (stringLength + 6 + lengthOfImgName + 4091) / 4092;
+                    remainder = stringLength - (quotient - 1) * 4092;
                     chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x03); //command
@@ -3316,9 +3323,10 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            // This gives lengthOfData / 4092 + 1 frames, the last carrying the rest of datas. For
-            // example, 10000 bytes gives remainder 1816 and (4092 - 1816 + 10000) / 4092 = 3.
-            quotient = (4092 - remainder + lengthOfData) / 4092;
+            // This gives (lengthOfData + 5) / 4092 frames, rounded up, the last carrying the rest
+            // of datas. For example, 10000 bytes gives remainder 1816 and 3 frames.
+            quotient = (lengthOfData + 5 + 4091) / 4092;
+            remainder = lengthOfData - (quotient - 1) * 4092;
             chunkLength = quotient;
 
             // datas holds header plus content, which is lengthOfData + 5 bytes. Frames are cut
@@ -3528,7 +3536,8 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            quotient = (4092 - remainder + lengthOfData) / 4092;
+            quotient = (lengthOfData + 6 + signatureLength + 4091) / 4092;
+            remainder = lengthOfData - (quotient - 1) * 4092;
             chunkLength = quotient;
 
             datas.add((byte) 0x01);
@@ -3719,7 +3728,8 @@ public class DraviVioBT  {
 
             quotient = lengthOfData / 4092;
             remainder = lengthOfData % 4092;
-            quotient = (4092 - remainder + lengthOfData) / 4092;
+            quotient = (lengthOfData + 5 + 4091) / 4092;
+            remainder = lengthOfData - (quotient - 1) * 4092;
             chunkLength = quotient;
 
             datas.add((byte) 0x01);

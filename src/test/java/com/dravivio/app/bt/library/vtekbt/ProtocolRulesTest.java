@@ -144,6 +144,14 @@ public class ProtocolRulesTest extends TerminalTestBase {
         assertEquals(Arrays.asList(6, 4096, 9), sizes());
         assertArrayEquals(concat(bytes(1, 12, 0x0F, 0xFC), whole, bytes(1, 2, 0, 0x0F, 0xFC), whole), sent());
 
+        // with its header the data needs two frames although it is shorter than 4092 bytes
+        writes.clear();
+        byte[] nearly = pattern(4090);
+        assertEquals("OPERATION SUCCESS", bt.printImage(tap, is, write(external("nearly.bmp"), nearly)));
+        assertEquals(Arrays.asList(6, 4096, 7), sizes());
+        List<byte[]> frames = frames();
+        assertArrayEquals(concat(bytes(1, 2, 0, 0x0F, 0xFA), nearly), concat(frames.get(4), frames.get(5)));
+
         writes.clear();
         assertEquals("OPERATION SUCCESS", bt.printBillString(tap, is, new String(pattern(5000))));
         assertEquals(Arrays.asList(6, 4096, 916), sizes());
