@@ -6528,13 +6528,9 @@ public class DraviVioBT  {
 					availableBytes = new byte[result];
 					for (int index = 0; index < PERCENTAGE_CHECK; index++) {
 						byte byteValue = packetBytes[index];
-						if (byteValue != 0x0C) {
-							int intValue = byteValue;
-							if (intValue != 12) {
-								availableBytes[index] = byteValue;
-							}
-
-						}
+						availableBytes[index] = byteValue;
+						// Each form feed writes the file from what has come; the last one ends the
+						// packet, so the file ends up whole.
 						if (byteValue == 0x0C) {
 							byte[] dataBytes = Arrays.copyOfRange(
 									availableBytes,
@@ -6552,10 +6548,11 @@ public class DraviVioBT  {
 								outputStream.write(dataBytes);
 							} catch (FileNotFoundException e) {
 								Log.d("VISIONTEKBT", "FILE NOT FOUND : " + e);
-
+								return "FILE NOT FOUND";
 							} catch (IOException e) {
 								Log.d("VISIONTEKBT", "EXCEPTION IN FILE WRITING : "
 										+ e);
+								return "FILE WRITING FAILED";
 							} finally {
 								try {
 									if (outputStream != null) {
@@ -7080,6 +7077,7 @@ public class DraviVioBT  {
                                         LOOP_FLAG = false;
                                     } else if (finalBTMessage.equals("23")) {
                                         BT_MESSAGE = "TEMPLATE NOT FOUND";
+                                        btCallback.onVerificationFailed(BT_MESSAGE);
                                         LOOP_FLAG = false;
                                     } else if (finalBTMessage.equals("41")) {
                                         BT_MESSAGE = "TEMPLATE CONVERSION FAILED";
@@ -7164,9 +7162,8 @@ public class DraviVioBT  {
                                 Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : " + read);
                                 byte commandAcknowledgment = 0;
 
-                                // Form-feed bytes (12) are left as zero here. Every other byte is
-                                // copied at its own index, so offsets inside the packet keep their
-                                // positions.
+                                // Every byte is copied at its own index, so offsets inside the
+                                // packet keep their positions.
                                 byte[] tempAlgoByte = new byte[read];
 
                                 byte[] Template;
@@ -7175,10 +7172,9 @@ public class DraviVioBT  {
                                 for (int counter = 0; counter < read; counter++) {
                                     byte buffer = packetBytes[counter];
 
-                                    if (buffer != 12) {
-                                        tempAlgoByte[counter] = buffer;
-                                    }
-                                    // A form feed marks the end of the template packet
+                                    tempAlgoByte[counter] = buffer;
+                                    // Each form feed takes the template from what has come; the
+                                    // last one marks the end of the packet.
                                     if (buffer == 12) {
 
                                         // Byte 597 carries the command acknowledgement, and bytes

@@ -18,7 +18,8 @@ import org.junit.Test;
 /** Jobs 10 to 12: fingerprint commands, the enrollment worker and fingerprint images. */
 public class FingerprintJobsTest extends TerminalTestBase {
 
-    private static final byte[] TEMPLATE = ascii("TEMPLATE-0123456789");
+    /** A template holding a form feed, as binary templates may. */
+    private static final byte[] TEMPLATE = concat(ascii("TEMPLATE-"), bytes(0x0C), ascii("0123456789"));
 
     /** The 600-byte template packet: length at 1..2, template from 3, ack at 597, form feed last. */
     private static byte[] templatePacket() {
@@ -60,6 +61,9 @@ public class FingerprintJobsTest extends TerminalTestBase {
         assertArrayEquals(concat(bytes(2, 2, 0, TEMPLATE.length), TEMPLATE), frames.get(1));
         assertArrayEquals(bytes(2, 3), frames.get(2));
         assertArrayEquals(bytes(2, 7), frames.get(3));
+
+        terminal.answerNext((Object) templatePacket());
+        assertEquals("FILE NOT FOUND", bt.fingerprintEnroll(os, is, external("no-such-folder/finger.tpl")));
     }
 
     @Test

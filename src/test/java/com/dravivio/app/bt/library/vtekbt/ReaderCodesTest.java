@@ -105,7 +105,7 @@ public class ReaderCodesTest extends TerminalTestBase {
                 {"44", "onFingerPrintScannerTimeout:FP TIMEOUT"},
                 {"45", "onInternalFingerPrintModuleCommunicationerror:FP COMMUNICATION ERROR"},
                 {"46", "onInvalidImageType:INVALID IMAGE TYPE"}, {"47", "onTemplateLimitExceeds:NO OF TEMPLATES EXCEEDED"},
-                {"N", "onInvalidData:RESEND THE DATA"}};
+                {"23", "onVerificationFailed:TEMPLATE NOT FOUND"}, {"N", "onInvalidData:RESEND THE DATA"}};
         for (String[] code : codes) {
             // a fresh instance each time: a finished worker may still be winding down on the last one
             DraviVioBT next = new DraviVioBT();
