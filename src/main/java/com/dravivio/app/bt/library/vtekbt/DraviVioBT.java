@@ -2269,9 +2269,12 @@ public class DraviVioBT  {
 
 		File f1 = new File(poppler_path);
 
-		// listFiles returns null if the directory is missing, and file[page] requires at least one
-		// entry to be present.
+		// listFiles returns null if the directory is missing; a missing or empty folder holds no
+		// page to print.
 		File file[] = f1.listFiles();
+		if (file == null || file.length == 0) {
+			return "FILE NOT FOUND IN SDCARD";
+		}
 
 		for (int page = 0; page < 1; page++) {
 

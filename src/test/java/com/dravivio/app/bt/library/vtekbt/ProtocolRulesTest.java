@@ -127,6 +127,9 @@ public class ProtocolRulesTest extends TerminalTestBase {
         assertEquals("FILE NOT FOUND IN SDCARD", bt.storeBMPToDeviceImageScaling(out, is, "missing.png", "X"));
         assertEquals("FILE NOT FOUND IN SDCARD", bt.fingerprintSaveTemplate(out, is, missing));
         assertEquals("FILE NOT FOUND IN SDCARD", bt.printDataDynamically(out, is));
+        assertEquals("FILE NOT FOUND IN SDCARD", bt.printPdfFile(out, is));
+        external("pdftobmp").mkdirs();
+        assertEquals("FILE NOT FOUND IN SDCARD", bt.printPdfFile(out, is));
         assertEquals(0, out.size());
 
         assertEquals("OPERATION SUCCESS", bt.printText(os, is, new String(text, 0, 699)));
