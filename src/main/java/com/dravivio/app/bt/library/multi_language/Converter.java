@@ -11,7 +11,8 @@ import android.text.TextPaint;
 public class Converter {
 	public Bitmap textAsBitmap(String text, float size, float spaceBetweenLines, int color, Typeface type) {
 	    TextPaint paint = new TextPaint();
-	    float spaceMultiplier = 1.0f, spaceAdder = 1.0f;
+	    // spaceBetweenLines is the extra space the layout puts between lines.
+	    float spaceMultiplier = 1.0f, spaceAdder = spaceBetweenLines;
 	    boolean includePad = false;
 	    paint.setColor(color);
 	    paint.setTextSize(size);
@@ -25,9 +26,9 @@ public class Converter {
 	    // are not cut off.
 	    StaticLayout layout = new StaticLayout(text, 0, text.length(), paint, 380, Layout.Alignment.ALIGN_CENTER, spaceMultiplier, spaceAdder, includePad);
 	    int lines = layout.getLineCount();
-	    int text_height = (int) (topSpace + paint.descent() + 3.0f); 
-	    // Height is an estimate: 10 px plus lines times (ascent + descent + 6), e.g. 3 lines of 30
-	    // px give 100 px.
+	    int text_height = (int) (topSpace + paint.descent() + 3.0f + spaceBetweenLines); 
+	    // Height is an estimate: 10 px plus lines times (ascent + descent + 6 + line spacing), e.g.
+	    // 3 lines of 30 px give 100 px.
 	    int height = 10 + (text_height * lines); 
 	    Bitmap image = Bitmap.createBitmap(380, height, Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(image);
