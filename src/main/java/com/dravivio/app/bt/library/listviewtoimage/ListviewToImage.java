@@ -98,12 +98,14 @@ public class ListviewToImage {
 	        String strMyImagePath = pictureFile.toString();
 
 	        FileOutputStream fos = new FileOutputStream(strMyImagePath);
-	        BufferedOutputStream bos = new BufferedOutputStream(fos);
-	        // PNG is lossless, so the quality value of 100 has no effect on the output.
-	        image.compress(Bitmap.CompressFormat.PNG, 100, bos);
-	        bos.flush();
-	        bos.close();
-	        return "IMAGE SAVED";
+	        // Closing bos closes fos too, also when compressing or flushing fails.
+	        try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+	            // PNG is lossless, so the quality value of 100 has no effect on the output.
+	            image.compress(Bitmap.CompressFormat.PNG, 100, bos);
+	            bos.flush();
+	            bos.close();
+	            return "IMAGE SAVED";
+	        }
 	    } catch (FileNotFoundException e) {
 	        Log.d(TAG, "Error saving image file: " + e.getMessage());
 	        return "IMAGE NOT SAVED IN SDCARD";
@@ -127,8 +129,9 @@ public class ListviewToImage {
 			 rowData[i] = listView.getItemAtPosition(i);
 		 }
 
-		 try {
-		 	ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file));
+		 // The file is closed on every path, also when writeObject throws.
+		 try (FileOutputStream fos = new FileOutputStream(file)) {
+		 	ObjectOutputStream os = new ObjectOutputStream(fos);
 		 	os.writeObject(rowData);
 		 	os.flush();
 		 	os.close();

@@ -1315,6 +1315,7 @@ public class DraviVioBT  {
 				fis = new FileInputStream(cache);
 				try {
 					fis.read(byteData);
+					fis.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
@@ -1746,6 +1747,7 @@ public class DraviVioBT  {
 				fs = new FileInputStream(billfile);
 				try {
 					fs.read(buffer);
+					fs.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -2026,6 +2028,7 @@ public class DraviVioBT  {
 				fs = new FileInputStream(billfile);
 				try {
 					fs.read(buffer);
+					fs.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -2300,6 +2303,7 @@ public class DraviVioBT  {
 						fs = new FileInputStream(billfile);
 						try {
 							fs.read(buffer);
+							fs.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -2556,6 +2560,7 @@ public class DraviVioBT  {
                         // A single read call is relied on to fill the array. On an exception the
                         // array stays partly or wholly zero and is still sent.
                         fileInputStream.read(printImage);
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2770,6 +2775,7 @@ public class DraviVioBT  {
             FileInputStream fileInputStream = new FileInputStream(currentPath);
             try {
                 fileInputStream.read(printImage);
+                fileInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2950,6 +2956,7 @@ public class DraviVioBT  {
                     FileInputStream fileInputStream = new FileInputStream(bmpFilePath);
                     try {
                         fileInputStream.read(printImage);
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -3121,6 +3128,7 @@ public class DraviVioBT  {
                     FileInputStream fileInputStream = new FileInputStream(bmpFilePath);
                     try {
                         fileInputStream.read(printImage);
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -3305,6 +3313,7 @@ public class DraviVioBT  {
                     // A single read call fills the buffer. Any bytes it does not fill stay zero
                     // and are still sent.
                     fileInputStream.read(btData);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3518,6 +3527,7 @@ public class DraviVioBT  {
                 FileInputStream fileInputStream = new FileInputStream(imgFilePath);
                 try {
                     fileInputStream.read(btData);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3713,6 +3723,7 @@ public class DraviVioBT  {
                 FileInputStream fileInputStream = new FileInputStream(printTemplateName);
                 try {
                     fileInputStream.read(btData);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3941,6 +3952,7 @@ public class DraviVioBT  {
                 FileInputStream fileInputStream = new FileInputStream(storeTemplate);
                 try {
                     fileInputStream.read(btData);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -7403,10 +7415,11 @@ public class DraviVioBT  {
                                     Log.d("VISIONTEKBT", "FILE NOT FOUND : " + ex);
                                     btCallback.onImageFileNotFound("FILE NOT FOUND");
                                     // A file that cannot be created ends the whole loop. Other
-                                    // write errors are only logged, and reading continues.
+                                    // write errors are reported, and reading continues.
                                     LOOP_FLAG = false;
                                 } catch (IOException ex) {
                                     Log.d("VISIONTEKBT", "EXCEPTION IN FILE WRITING : " + ex);
+                                    btCallback.onImageFileNotFound("FILE WRITING FAILED");
                                 } finally {
 
                                     // The stream is closed on every path, including after a failed
@@ -7573,6 +7586,7 @@ public class DraviVioBT  {
                                     LOOP_FLAG = false;
                                 } catch (IOException ex) {
                                     Log.d("VISIONTEKBT", "EXCEPTION IN FILE WRITING : " + ex);
+                                    btCallback.onImageFileNotFound("FILE WRITING FAILED");
                                 } finally {
 
                                     if (fileOutputStream_wsq != null) {
@@ -8205,17 +8219,19 @@ public class DraviVioBT  {
         try
         {
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
-            OutputStreamWriter myOutWriter =
-                    new OutputStreamWriter(fOut);
-            myOutWriter.append(data);
+            // fOut is closed on every path, also when a write fails.
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                OutputStreamWriter myOutWriter =
+                        new OutputStreamWriter(fOut);
+                myOutWriter.append(data);
 
-            // Closing the writer flushes its buffer into fOut before fOut itself is flushed and
-            // closed.
-            myOutWriter.close();
+                // Closing the writer flushes its buffer into fOut before fOut itself is flushed
+                // and closed.
+                myOutWriter.close();
 
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+                fOut.close();
+            }
         }
         catch (IOException e)
         {
