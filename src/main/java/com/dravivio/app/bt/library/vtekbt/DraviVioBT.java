@@ -70,7 +70,8 @@ public class DraviVioBT  {
     private byte[] packetBytes = new byte[PACKETBYTES_LENGTH];
 
     /**
-     * Not read by any method shown here.
+     * Data bytes that one full frame carries. With 0x0D, the frame count, the checksum and 0x0A
+     * a full frame is 4096 bytes.
      */
     private static final int MAX_CHUNK_VALUE = 4092;
     /**
@@ -1332,13 +1333,11 @@ public class DraviVioBT  {
 				// giving 4096 bytes per full chunk.
 				int packetDecision = byteData.length;
 				byte[] lenByte = intTo2ByteArray(packetDecision);
-				quotient = packetDecision/4092;
-				remainder = packetDecision%4092;
 				// The 4 header bytes ride in front of the data, so it takes (length + 4)/4092
 				// chunks, rounded up. For 5000 data bytes that gives 2 chunks, and the last
 				// carries 908 data bytes.
-				quotient = (packetDecision+4+4091)/4092;
-				remainder = packetDecision-(quotient-1)*4092;
+				quotient = (packetDecision+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
+				remainder = packetDecision-(quotient-1)*MAX_CHUNK_VALUE;
 				chunkLength = quotient;
 				
 				print.add((byte)0x01); // Channel 1
@@ -1373,9 +1372,9 @@ public class DraviVioBT  {
 							chunkData.set(0,(byte)0x0D);
 							// Chunks count down, so the last chunk sent carries 1.
 							chunkData.set(1,(byte)(chunkLength-i));
-							for(int k=0,l=2; k<4092; k++,l++)
+							for(int k=0,l=2; k<MAX_CHUNK_VALUE; k++,l++)
 							{
-								chunkData.set(l,print.get(k+(i*4092)));
+								chunkData.set(l,print.get(k+(i*MAX_CHUNK_VALUE)));
 							}
 							// Byte 1 through byte 4093 (count plus data) are checksummed. The
 							// array has 4094 slots, so the final slot stays zero.
@@ -1413,7 +1412,7 @@ public class DraviVioBT  {
 						// starting at index 4092, which covers all 5004 payload bytes.
 						for(int k=0; k<remainder+4; k++)
 						{
-							lastChunk.add(print.get(k+(i*4092)));
+							lastChunk.add(print.get(k+(i*MAX_CHUNK_VALUE)));
 						}
 						byte [] checksumByte = new byte[lastChunk.size()];
 						for(int k=0,l=1; l<lastChunk.size(); k++,l++)
@@ -1515,11 +1514,9 @@ public class DraviVioBT  {
 		{
 			int packetDecision = byteData.length;
 			byte[] lenByte = intTo2ByteArray(packetDecision);
-			quotient = packetDecision/4092;
-			remainder = packetDecision%4092;
 			// This gives (length + 4)/4092 rounded up, so for example 4092 bytes needs 2 chunks.
-			quotient = (packetDecision+4+4091)/4092;
-			remainder = packetDecision-(quotient-1)*4092;
+			quotient = (packetDecision+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
+			remainder = packetDecision-(quotient-1)*MAX_CHUNK_VALUE;
 			chunkLength = quotient; // finding needed number of chunk
 			print.add((byte)0x01);
 			print.add((byte)0x0C); //Print Bill
@@ -1550,9 +1547,9 @@ public class DraviVioBT  {
 						// Full chunk of 4092 bytes
 						dataToPrint.set(0,(byte)0x0D);
 						dataToPrint.set(1,(byte)(chunkLength-i));
-						for(int j=0,k=2; j < 4092;j++,k++)
+						for(int j=0,k=2; j < MAX_CHUNK_VALUE;j++,k++)
 						{
-							dataToPrint.set(k,print.get(j+(i*4092)));
+							dataToPrint.set(k,print.get(j+(i*MAX_CHUNK_VALUE)));
 						}
 						// The checksum covers indexes 1 to 4093, and the last array slot is left
 						// zero.
@@ -1589,7 +1586,7 @@ public class DraviVioBT  {
 					lastChunk.add((byte)(chunkLength-i));
 					for(int k=0; k<remainder+4; k++)
 					{
-						lastChunk.add(print.get(k+(i*4092)));
+						lastChunk.add(print.get(k+(i*MAX_CHUNK_VALUE)));
 					}
 					byte []checksumByte = new byte[lastChunk.size()];
 					for(int k=0,l=1; l<lastChunk.size(); k++,l++)
@@ -1775,16 +1772,9 @@ public class DraviVioBT  {
 			// Frames carry 4092 payload bytes each, and the header rides in front, so the data
 			// takes (length + 4) / 4092 frames, rounded up. For example, 5000 bytes give 2 frames,
 			// and the last frame carries 908 data bytes.
-			int quoitent = filedata_length/4092;
-			int remainderValue = filedata_length%4092;
-			int chunkvalue=0;
-			
-			chunkvalue = (filedata_length+4+4091)/4092;
-			chunkLength = chunkvalue;
-			quoitent = chunkvalue;
-			
-			quotient = quoitent;
-			remainder = filedata_length-(chunkvalue-1)*4092;
+			chunkLength = (filedata_length+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
+			quotient = chunkLength;
+			remainder = filedata_length-(chunkLength-1)*MAX_CHUNK_VALUE;
 			
 			// The text header is 0x01 0x0C followed by the data length in two bytes from
 			// intTo2ByteArray.
@@ -1833,7 +1823,7 @@ public class DraviVioBT  {
 						// bytes. For example, 5000 data bytes give remainder 908, and the slice is
 						// sending_byte[4092..5003].
 						for(int resend = 0;resend < remainder+4;resend++){
-							dynamic_byte.add(sending_byte.get(data_length*4092 + resend));
+							dynamic_byte.add(sending_byte.get(data_length*MAX_CHUNK_VALUE + resend));
 						}
 						
 						int length1 = dynamic_byte.size();
@@ -1915,9 +1905,9 @@ public class DraviVioBT  {
 						file_byte.set(0, (byte) 0x0D);
 						file_byte.set(1, (byte)(chunkLength - data_length));
 						
-						for(int k=0,m=2;k<4092;k++,m++){
+						for(int k=0,m=2;k<MAX_CHUNK_VALUE;k++,m++){
 							
-							file_byte.set(m,sending_byte.get((data_length*4092)+k));
+							file_byte.set(m,sending_byte.get((data_length*MAX_CHUNK_VALUE)+k));
 						}
 						
 						File_send_Array:{
@@ -2053,17 +2043,10 @@ public class DraviVioBT  {
 			bufLength = intTo4ByteArray(filedata_length);
 
 
-			int quoitent = filedata_length / 4092;
-			int remainderValue = filedata_length % 4092;
-			int chunkvalue = 0;
-
 			// the header rides in front of the data, so it takes (length + 5)/4092 chunks, rounded up
-			chunkvalue = (filedata_length + 5 + 4091) / 4092;
-			chunkLength = chunkvalue;
-			quoitent = chunkvalue;
-
-			quotient = quoitent;
-			remainder = filedata_length - (chunkvalue - 1) * 4092;
+			chunkLength = (filedata_length + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+			quotient = chunkLength;
+			remainder = filedata_length - (chunkLength - 1) * MAX_CHUNK_VALUE;
 
 			// The image header is 0x01 0x02 followed by bytes 1..3 of intTo4ByteArray, giving
 			// three length bytes instead of two.
@@ -2100,7 +2083,7 @@ public class DraviVioBT  {
 						// The header is 5 bytes here, so the trailing slice spans remainder + 5
 						// bytes of sending_byte.
 						for(int resend = 0;resend < remainder+5;resend++){
-							dynamic_byte.add(sending_byte.get(data_length * 4092 + resend));
+							dynamic_byte.add(sending_byte.get(data_length * MAX_CHUNK_VALUE + resend));
 						}
 						
 						int length1 = dynamic_byte.size();
@@ -2185,10 +2168,10 @@ public class DraviVioBT  {
 						file_byte.set(1, (byte) (chunkLength - data_length));
 
 						int j, k;
-						for (k = 0, j = 2; k < 4092; k++, j++) {
+						for (k = 0, j = 2; k < MAX_CHUNK_VALUE; k++, j++) {
 
 							file_byte.set(j, sending_byte
-									.get((data_length * 4092) + k));
+									.get((data_length * MAX_CHUNK_VALUE) + k));
 						}
 
 						int chunk_array_length = 4094;
@@ -2326,17 +2309,10 @@ public class DraviVioBT  {
 
 					bufLength = intTo4ByteArray(filedata_length);
 
-					int quoitent = filedata_length / 4092;
-					int remainderValue = filedata_length % 4092;
-					int chunkvalue = 0;
-
 					// the header rides in front of the data, so it takes (length + 5)/4092 chunks, rounded up
-					chunkvalue = (filedata_length + 5 + 4091) / 4092;
-					chunkLength = chunkvalue;
-					quoitent = chunkvalue;
-
-					quotient = quoitent;
-					remainder = filedata_length - (chunkvalue - 1) * 4092;
+					chunkLength = (filedata_length + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+					quotient = chunkLength;
+					remainder = filedata_length - (chunkLength - 1) * MAX_CHUNK_VALUE;
 
 					sending_byte.add((byte) 0x01);
 					sending_byte.add((byte) 0x02);
@@ -2373,7 +2349,7 @@ public class DraviVioBT  {
 								// The 5-byte image header applies here as well, so the trailing
 								// slice covers remainder + 5 bytes.
 								for(int resend = 0;resend < remainder+5;resend++){
-									dynamic_byte.add(sending_byte.get(data_length * 4092 + resend));
+									dynamic_byte.add(sending_byte.get(data_length * MAX_CHUNK_VALUE + resend));
 								}
 								
 								int length = dynamic_byte.size();
@@ -2458,11 +2434,11 @@ public class DraviVioBT  {
 								file_byte.set(1, (byte) (chunkLength - data_length));
 
 								int j, k;
-								for (k = 0, j = 2; k < 4092; k++, j++) {
+								for (k = 0, j = 2; k < MAX_CHUNK_VALUE; k++, j++) {
 
 									file_byte
 											.set(j, sending_byte
-													.get((data_length * 4092)
+													.get((data_length * MAX_CHUNK_VALUE)
 															+ k));
 								}
 
@@ -2579,14 +2555,12 @@ public class DraviVioBT  {
                     // Each frame carries at most 4092 data bytes. Adding the 0x0D start byte, a
                     // countdown byte, the checksum and the 0x0A end byte brings a full frame to
                     // exactly 4096 bytes.
-                    quotient = stringLength / 4092;
-                    remainder = stringLength % 4092;
                     //chunk or frame value or no of packets which to be divide to send over bluetooth
                     // The header rides in front of the data, so it takes (length + 5)/4092
                     // frames, rounded up. Worked example: a 10000-byte image gives remainder 1816
                     // and quotient 3, so three frames are sent.
-                    quotient = (stringLength + 5 + 4091) / 4092;
-                    remainder = stringLength - (quotient - 1) * 4092;
+                    quotient = (stringLength + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+                    remainder = stringLength - (quotient - 1) * MAX_CHUNK_VALUE;
                     chunkLength = quotient;
                     //constructing data to be send over blutooth including stx,printer command,message,length,etx,lrc etc
                     arrayList.add((byte) 0x01); //command
@@ -2629,12 +2603,12 @@ public class DraviVioBT  {
                             longByteList.set(1, (byte) (chunkLength - i));
                             //fill the list with the byte array values
                             int index = 2;
-                            for (int l = 0; l < 4092; l++) {
+                            for (int l = 0; l < MAX_CHUNK_VALUE; l++) {
                                 // arrayList holds the 5 header bytes followed by the image. Frame
                                 // i therefore takes positions i*4092 to i*4092+4091 of that
                                 // combined stream, and the header rides inside the first frame
                                 // rather than counting against the image.
-                                longByteList.set(index, arrayList.get((i * 4092 + l)));
+                                longByteList.set(index, arrayList.get((i * MAX_CHUNK_VALUE + l)));
                                 index++;
                             }
                             //Calculating the LRC for the data which is going to be sent over bluetooth
@@ -2678,7 +2652,7 @@ public class DraviVioBT  {
                                 // The + 5 accounts for the 5 header bytes, which shift the whole
                                 // stream by five positions relative to the image alone.
                                 for (int l = 0; l < (remainder + 5); l++) {
-                                    arrayListNew.add(arrayList.get((i * 4092) + l));
+                                    arrayListNew.add(arrayList.get((i * MAX_CHUNK_VALUE) + l));
                                 }
 
                                 int checkSumIndex = 0;
@@ -2791,10 +2765,8 @@ public class DraviVioBT  {
             int lengthOfImgName = imgName.length;
             int stringLength = printImage.length;
             byte[] arrayByteInt = intTo4ByteArray(stringLength);
-            quotient = stringLength / 4092;
-            remainder = stringLength % 4092;
-            quotient = (stringLength + 6 + lengthOfImgName + 4091) / 4092;
-            remainder = stringLength - (quotient - 1) * 4092;
+            quotient = (stringLength + 6 + lengthOfImgName + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+            remainder = stringLength - (quotient - 1) * MAX_CHUNK_VALUE;
             chunkLength = quotient;
             arrayList.add((byte) 0x01); //command
             arrayList.add((byte) 0x03); //command
@@ -2828,8 +2800,8 @@ public class DraviVioBT  {
                         longByteList.set(1, (byte) (chunkLength - i));
 
                         int index = 2;
-                        for (int l = 0; l < 4092; l++) {
-                            longByteList.set(index, arrayList.get((i * 4092 + l)));
+                        for (int l = 0; l < MAX_CHUNK_VALUE; l++) {
+                            longByteList.set(index, arrayList.get((i * MAX_CHUNK_VALUE + l)));
                             index++;
                         }
                         int checkSumIndex = 0;
@@ -2863,7 +2835,7 @@ public class DraviVioBT  {
                         // The + 6 plus the name length covers the whole header preceding the image
                         // in arrayList, in the same way the + 5 does for the print command.
                         for (int l = 0; l < (remainder + lengthOfImgName + 6); l++) {
-                            arrayListNew.add(arrayList.get((i * 4092) + l));
+                            arrayListNew.add(arrayList.get((i * MAX_CHUNK_VALUE) + l));
                         }
 
                         int checkSumIndex = 0;
@@ -2968,10 +2940,8 @@ public class DraviVioBT  {
                 if (setLength.equals("LENGTH SUCCESS")) {
                     int stringLength = printImage.length;
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
-                    quotient = stringLength / 4092;
-                    remainder = stringLength % 4092;
-                    quotient = (stringLength + 5 + 4091) / 4092;
-                    remainder = stringLength - (quotient - 1) * 4092;
+                    quotient = (stringLength + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+                    remainder = stringLength - (quotient - 1) * MAX_CHUNK_VALUE;
                     chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x02); //command
@@ -2999,8 +2969,8 @@ public class DraviVioBT  {
                                 longByteList.set(1, (byte) (chunkLength - i));
 
                                 int index = 2;
-                                for (int l = 0; l < 4092; l++) {
-                                    longByteList.set(index, arrayList.get((i * 4092 + l)));
+                                for (int l = 0; l < MAX_CHUNK_VALUE; l++) {
+                                    longByteList.set(index, arrayList.get((i * MAX_CHUNK_VALUE + l)));
                                     index++;
                                 }
                                 int checkSumIndex = 0;
@@ -3031,7 +3001,7 @@ public class DraviVioBT  {
                                 arrayListNew.add((byte) (chunkLength - i));
 
                                 for (int l = 0; l < (remainder + 5); l++) {
-                                    arrayListNew.add(arrayList.get((i * 4092) + l));
+                                    arrayListNew.add(arrayList.get((i * MAX_CHUNK_VALUE) + l));
                                 }
 
                                 int checkSumIndex = 0;
@@ -3141,10 +3111,8 @@ public class DraviVioBT  {
                     int lengthOfImgName = imgName.length;
                     int stringLength = printImage.length;
                     byte[] arrayByteInt = intTo4ByteArray(stringLength);
-                    quotient = stringLength / 4092;
-                    remainder = stringLength % 4092;
-                    quotient = (stringLength + 6 + lengthOfImgName + 4091) / 4092;
-                    remainder = stringLength - (quotient - 1) * 4092;
+                    quotient = (stringLength + 6 + lengthOfImgName + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+                    remainder = stringLength - (quotient - 1) * MAX_CHUNK_VALUE;
                     chunkLength = quotient;
                     arrayList.add((byte) 0x01); //command
                     arrayList.add((byte) 0x03); //command
@@ -3177,8 +3145,8 @@ public class DraviVioBT  {
                                 longByteList.set(1, (byte) (chunkLength - i));
 
                                 int index = 2;
-                                for (int l = 0; l < 4092; l++) {
-                                    longByteList.set(index, arrayList.get((i * 4092 + l)));
+                                for (int l = 0; l < MAX_CHUNK_VALUE; l++) {
+                                    longByteList.set(index, arrayList.get((i * MAX_CHUNK_VALUE + l)));
                                     index++;
                                 }
                                 int checkSumIndex = 0;
@@ -3208,7 +3176,7 @@ public class DraviVioBT  {
                                 arrayListNew.add((byte) (chunkLength - i));
 
                                 for (int l = 0; l < (remainder + lengthOfImgName + 6); l++) {
-                                    arrayListNew.add(arrayList.get((i * 4092) + l));
+                                    arrayListNew.add(arrayList.get((i * MAX_CHUNK_VALUE) + l));
                                 }
 
                                 int checkSumIndex = 0;
@@ -3333,12 +3301,10 @@ public class DraviVioBT  {
             // transmitted.
             byte[] lengthInByteArray = intTo4ByteArray(lengthOfData);
 
-            quotient = lengthOfData / 4092;
-            remainder = lengthOfData % 4092;
             // This gives (lengthOfData + 5) / 4092 frames, rounded up, the last carrying the rest
             // of datas. For example, 10000 bytes gives remainder 1816 and 3 frames.
-            quotient = (lengthOfData + 5 + 4091) / 4092;
-            remainder = lengthOfData - (quotient - 1) * 4092;
+            quotient = (lengthOfData + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+            remainder = lengthOfData - (quotient - 1) * MAX_CHUNK_VALUE;
             chunkLength = quotient;
 
             // datas holds header plus content, which is lengthOfData + 5 bytes. Frames are cut
@@ -3381,7 +3347,7 @@ public class DraviVioBT  {
                         int index1 = 0;
                         // Copies data bytes i * 4092 through i * 4092 + 4091 into frame positions
                         // 2 through 4093, reusing the front of sendData as the frame buffer.
-                        for (x = 2, index = i * 4092, total = 0; total < 4092; x++, total++) {
+                        for (x = 2, index = i * MAX_CHUNK_VALUE, total = 0; total < MAX_CHUNK_VALUE; x++, total++) {
                             index1 = index + total;
                             sendData.set(x, datas.get(index1));
                         }
@@ -3425,7 +3391,7 @@ public class DraviVioBT  {
                         for (int index = 0; index < (remainder + 5); index++) {
                             lastChunk
                                     .add(datas
-                                            .get(i * 4092 + index));
+                                            .get(i * MAX_CHUNK_VALUE + index));
                         }
                         byte[] checkSumArray = new byte[lastChunk.size()];
                         int checkSumLength = lastChunk.size();
@@ -3547,10 +3513,8 @@ public class DraviVioBT  {
             int signatureLength = signatureType.length;
             byte[] lengthInByteArray = intTo4ByteArray(lengthOfData);
 
-            quotient = lengthOfData / 4092;
-            remainder = lengthOfData % 4092;
-            quotient = (lengthOfData + 6 + signatureLength + 4091) / 4092;
-            remainder = lengthOfData - (quotient - 1) * 4092;
+            quotient = (lengthOfData + 6 + signatureLength + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+            remainder = lengthOfData - (quotient - 1) * MAX_CHUNK_VALUE;
             chunkLength = quotient;
 
             datas.add((byte) 0x01);
@@ -3587,7 +3551,7 @@ public class DraviVioBT  {
                         int total = 0;
                         int index = 0;
                         int index1 = 0;
-                        for (x = 2, index = i * 4092, total = 0; total < 4092; x++, total++) {
+                        for (x = 2, index = i * MAX_CHUNK_VALUE, total = 0; total < MAX_CHUNK_VALUE; x++, total++) {
                             index1 = index + total;
                             sendData.set(x, datas.get(index1));
                         }
@@ -3629,7 +3593,7 @@ public class DraviVioBT  {
                                     + signatureLength + 6); index++) {
                                 lastChunk
                                         .add(datas
-                                                .get(i * 4092 + index));
+                                                .get(i * MAX_CHUNK_VALUE + index));
                             }
                             byte[] checkSumArray = new byte[lastChunk.size()];
                             int checkSumLength = lastChunk.size();
@@ -3740,10 +3704,8 @@ public class DraviVioBT  {
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             byte[] lengthInByteArray = intTo4ByteArray(lengthOfData);
 
-            quotient = lengthOfData / 4092;
-            remainder = lengthOfData % 4092;
-            quotient = (lengthOfData + 5 + 4091) / 4092;
-            remainder = lengthOfData - (quotient - 1) * 4092;
+            quotient = (lengthOfData + 5 + MAX_CHUNK_VALUE - 1) / MAX_CHUNK_VALUE;
+            remainder = lengthOfData - (quotient - 1) * MAX_CHUNK_VALUE;
             chunkLength = quotient;
 
             datas.add((byte) 0x01);
@@ -3774,7 +3736,7 @@ public class DraviVioBT  {
                         int total = 0;
                         int index = 0;
                         int index1 = 0;
-                        for (x = 2, index = i * 4092, total = 0; total < 4092; x++, total++) {
+                        for (x = 2, index = i * MAX_CHUNK_VALUE, total = 0; total < MAX_CHUNK_VALUE; x++, total++) {
                             index1 = index + total;
                             sendData.set(x, datas.get(index1));
                         }
@@ -3812,7 +3774,7 @@ public class DraviVioBT  {
                             for (int index = 0; index < (remainder + 5); index++) {
                                 lastChunk
                                         .add(datas
-                                                .get(i * 4092 + index));
+                                                .get(i * MAX_CHUNK_VALUE + index));
                             }
                             byte[] checkSumArray = new byte[lastChunk.size()];
                             int checkSumLength = lastChunk.size();
