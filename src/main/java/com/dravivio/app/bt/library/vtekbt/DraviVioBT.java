@@ -966,7 +966,7 @@ public class DraviVioBT  {
 		 if(fLS.equals("LENGTH SUCCESS"))
 		 {
 			List <Byte> setLanguage = new ArrayList<Byte>();
-			setLanguage.add((byte)0x0D);
+			setLanguage.add((byte)START_BIT);
 			setLanguage.add((byte)0x01); // Version
 			setLanguage.add((byte)0x01); // Channel
 			setLanguage.add((byte)0x07); // Command
@@ -982,7 +982,7 @@ public class DraviVioBT  {
 		 	// The checksum and the 0x0A end byte are appended after the checksum is computed, so
 		 	// neither is included in it.
 		 	setLanguage.add(checkSum(data));
-		 	setLanguage.add((byte)0x0A);
+		 	setLanguage.add((byte)STOP_BIT);
 		 	byte []setLang = new byte[setLanguage.size()];
 			for(int i=0;i<setLanguage.size();i++){
 			 		setLang[i] = setLanguage.get(i);
@@ -1040,7 +1040,7 @@ public class DraviVioBT  {
 		{
 			List <Byte> print = new ArrayList<Byte>();
 			/********* Print BMP Image in DraviVio Printer ***********/
-			print.add((byte)0x0D);
+			print.add((byte)START_BIT);
 			print.add((byte)0x01); // Version No 
 			print.add((byte)0x01); // channel (0x01)
 			print.add((byte)0x04); // Print BMP image without Data
@@ -1064,7 +1064,7 @@ public class DraviVioBT  {
 			/***************************************/
 		
 			/************** End Byte **************/
-			print.add((byte)0x0A);
+			print.add((byte)STOP_BIT);
 			/***************************************/
 			
 			byte []byte_data = new byte[print.size()];
@@ -1131,7 +1131,7 @@ public class DraviVioBT  {
 			List <Byte> print = new ArrayList<Byte>();
 			
 			/**************** Add Dynamic Data to print **********/
-			print.add((byte)0x0D);
+			print.add((byte)START_BIT);
 			print.add((byte)0x01); // Version No 
 			print.add((byte)0x01); // channel (0x01 )
 			print.add((byte)0x0A); // Add dynamic data to print
@@ -1164,7 +1164,7 @@ public class DraviVioBT  {
 			/***************************************/
 			
 			/************** End Byte **************/
-			print.add((byte)0x0A);
+			print.add((byte)STOP_BIT);
 			/***************************************/
 			
 			byte []byte_data = new byte[print.size()];
@@ -1230,7 +1230,7 @@ public class DraviVioBT  {
 			List <Byte> print = new ArrayList<Byte>();
 			
 			/****************** print add data **********/
-			print.add((byte)0x0D); // Starting byte
+			print.add((byte)START_BIT); // Starting byte
 			print.add((byte)0x01); // Version No 
 			print.add((byte)0x01); // channel (0x01)
 			print.add((byte)0x0B); // print add data (0x0B)
@@ -1247,7 +1247,7 @@ public class DraviVioBT  {
 			/***************************************/
 			
 			/************** End Byte **************/
-			print.add((byte)0x0A);
+			print.add((byte)STOP_BIT);
 			/***************************************/
 			
 			byte []byte_data = new byte[print.size()];
@@ -1350,7 +1350,7 @@ public class DraviVioBT  {
 					print.add(byteData[i]);
 				}
 				//  Start of the packet and number of chunks
-				chunkData.add((byte)0x0D);
+				chunkData.add((byte)START_BIT);
 				// The chunk count is stored in one byte, so more than 255 chunks wraps.
 				chunkData.add((byte)chunkLength);
 				
@@ -1361,7 +1361,7 @@ public class DraviVioBT  {
 				
 				// End of the packet: checksum placeholder and end byte
 				chunkData.add((byte)0x05);
-				chunkData.add((byte)0x0A);
+				chunkData.add((byte)STOP_BIT);
 
 				for(int i=0;i<chunkLength;i++)
 				{
@@ -1369,7 +1369,7 @@ public class DraviVioBT  {
 					{
 						if(quotient != 0){
 							// Full chunk of 4092 bytes
-							chunkData.set(0,(byte)0x0D);
+							chunkData.set(0,(byte)START_BIT);
 							// Chunks count down, so the last chunk sent carries 1.
 							chunkData.set(1,(byte)(chunkLength-i));
 							for(int k=0,l=2; k<MAX_CHUNK_VALUE; k++,l++)
@@ -1384,7 +1384,7 @@ public class DraviVioBT  {
 								checksumByte[k] = chunkData.get(l);
 							}
 							chunkData.set(4094,(byte)checkSum(checksumByte));
-							chunkData.set(4095,(byte)0x0A);
+							chunkData.set(4095,(byte)STOP_BIT);
 							byte [] byteData2 = new byte[4096];
 							for(int j=0;j<4096;j++)
 							{
@@ -1406,7 +1406,7 @@ public class DraviVioBT  {
 					{
 						// Last chunk after full chunks
 						List<Byte> lastChunk = new ArrayList<Byte>();
-						lastChunk.add((byte)0x0D);
+						lastChunk.add((byte)START_BIT);
 						lastChunk.add((byte)(chunkLength-i));
 						// In the 5000-byte example, the second chunk takes 908+4 = 912 bytes
 						// starting at index 4092, which covers all 5004 payload bytes.
@@ -1420,7 +1420,7 @@ public class DraviVioBT  {
 							checksumByte[k] = lastChunk.get(l);
 						}
 						lastChunk.add(checkSum(checksumByte));
-						lastChunk.add((byte)0x0A);
+						lastChunk.add((byte)STOP_BIT);
 						byte []byteData1 = new byte[lastChunk.size()];
 						for(int j=0;j<lastChunk.size();j++)
 						{
@@ -1444,7 +1444,7 @@ public class DraviVioBT  {
 						checksumByte[k] = chunkData.get(l);
 					}
 					chunkData.set(remainder+4+2,(byte)checkSum(checksumByte));
-					chunkData.set(remainder+4+3,(byte)0x0A);
+					chunkData.set(remainder+4+3,(byte)STOP_BIT);
 					byte []byteData1 = new byte[remainder+4+4];
 					for(int j=0;j<remainder+4+4;j++)
 					{
@@ -1529,7 +1529,7 @@ public class DraviVioBT  {
 			}
 			
 			// Start of the packet
-			dataToPrint.add((byte)0x0D); 
+			dataToPrint.add((byte)START_BIT); 
 			// The chunk count is stored in one byte, so more than 255 chunks wraps.
 			dataToPrint.add((byte)chunkLength); // number of chunks
 			for(int i=0;i<print.size();i++) 
@@ -1538,14 +1538,14 @@ public class DraviVioBT  {
 			}
 			// End of the packet: checksum placeholder and end byte
 			dataToPrint.add((byte)0x05);
-			dataToPrint.add((byte)0x0A);
+			dataToPrint.add((byte)STOP_BIT);
 			for(int i=0;i<chunkLength;i++)
 			{
 				if(quotient != 1)
 				{
 					if(quotient != 0){
 						// Full chunk of 4092 bytes
-						dataToPrint.set(0,(byte)0x0D);
+						dataToPrint.set(0,(byte)START_BIT);
 						dataToPrint.set(1,(byte)(chunkLength-i));
 						for(int j=0,k=2; j < MAX_CHUNK_VALUE;j++,k++)
 						{
@@ -1559,7 +1559,7 @@ public class DraviVioBT  {
 							checksumByte[k] = dataToPrint.get(l);
 						}
 						dataToPrint.set(4094,(byte)checkSum(checksumByte));
-						dataToPrint.set(4095,(byte)0x0A);
+						dataToPrint.set(4095,(byte)STOP_BIT);
 						byte []byteData2 = new byte[4096];
 						for(int j=0;j<4096;j++)
 						{
@@ -1582,7 +1582,7 @@ public class DraviVioBT  {
 				{
 					// Last chunk after full chunks
 					List <Byte> lastChunk = new ArrayList<Byte>();
-					lastChunk.add((byte)0x0D);
+					lastChunk.add((byte)START_BIT);
 					lastChunk.add((byte)(chunkLength-i));
 					for(int k=0; k<remainder+4; k++)
 					{
@@ -1594,7 +1594,7 @@ public class DraviVioBT  {
 						checksumByte[k] = lastChunk.get(l);
 					}
 					lastChunk.add(checkSum(checksumByte));
-					lastChunk.add((byte)0x0A);
+					lastChunk.add((byte)STOP_BIT);
 					byte []byteData1 = new byte[lastChunk.size()];
 					for(int j=0;j<lastChunk.size();j++)
 					{
@@ -1618,7 +1618,7 @@ public class DraviVioBT  {
 					checksumByte[k] = dataToPrint.get(l);
 				}
 				dataToPrint.set(remainder+4+2,(byte)checkSum(checksumByte));
-				dataToPrint.set(remainder+4+3,(byte)0x0A);
+				dataToPrint.set(remainder+4+3,(byte)STOP_BIT);
 				byte []byteData1 = new byte[remainder+4+4];
 				for(int j=0;j<remainder+4+4;j++)
 				{
@@ -1790,7 +1790,7 @@ public class DraviVioBT  {
 			// file_byte is laid out as a single frame: 0x0D, frame count, header plus data, 0x05,
 			// 0x0A. Later steps overwrite its slots by fixed index, so this order must stay as it
 			// is.
-			file_byte.add((byte) 0x0D);
+			file_byte.add((byte) START_BIT);
 			file_byte.add((byte)chunkLength);
 			
 			for(int i=0;i<sending_byte.size();i++){
@@ -1798,7 +1798,7 @@ public class DraviVioBT  {
 			}
 			
 			file_byte.add((byte) 0x05);
-			file_byte.add((byte) 0x0A);
+			file_byte.add((byte) STOP_BIT);
 			
 			byte[] buffer1;
 
@@ -1815,7 +1815,7 @@ public class DraviVioBT  {
 						// This is the trailing partial frame of a multi-frame send. It is rebuilt
 						// from sending_byte rather than file_byte because file_byte's tail was
 						// never refreshed for it.
-						dynamic_byte.add((byte) 0x0D);
+						dynamic_byte.add((byte) START_BIT);
 						dynamic_byte.add((byte)(chunkLength-data_length));
 						
 						// sending_byte still carries the 4 header bytes in front of the data, so
@@ -1836,7 +1836,7 @@ public class DraviVioBT  {
 						
 						dynamic_byte.add(checkSum(sum));
 						
-						dynamic_byte.add((byte) 0x0A);
+						dynamic_byte.add((byte) STOP_BIT);
 						
 						buffer1 = new byte[dynamic_byte.size()];
 						
@@ -1875,7 +1875,7 @@ public class DraviVioBT  {
 					
 						file_byte.set(sevenPos, checkSum(sumArray));
 					
-						file_byte.set(sumPos, (byte) 0x0A);
+						file_byte.set(sumPos, (byte) STOP_BIT);
 						
 						byte[] buffer2 = new byte[sumPos + 1];
 						
@@ -1902,7 +1902,7 @@ public class DraviVioBT  {
 						// The first 4096 bytes of file_byte are reused as a scratch frame.
 						// Positions 2..4093 are overwritten with the next 4092-byte slice of
 						// sending_byte.
-						file_byte.set(0, (byte) 0x0D);
+						file_byte.set(0, (byte) START_BIT);
 						file_byte.set(1, (byte)(chunkLength - data_length));
 						
 						for(int k=0,m=2;k<MAX_CHUNK_VALUE;k++,m++){
@@ -1924,7 +1924,7 @@ public class DraviVioBT  {
 							}
 							
 							file_byte.set(4094, checkSum(file_send_byte));
-							file_byte.set(4095, (byte) 0x0A);
+							file_byte.set(4095, (byte) STOP_BIT);
 							
 							int chunk_array_length = 4096;
 							
@@ -2060,7 +2060,7 @@ public class DraviVioBT  {
 				sending_byte.add(buffer[i]);
 			}
 
-			file_byte.add((byte) 0x0D);
+			file_byte.add((byte) START_BIT);
 			file_byte.add((byte) chunkLength);
 
 			for (int i = 0; i < sending_byte.size(); i++) {
@@ -2068,7 +2068,7 @@ public class DraviVioBT  {
 			}
 
 			file_byte.add((byte) 0x05);
-			file_byte.add((byte) 0x0A);
+			file_byte.add((byte) STOP_BIT);
 
 			byte[] buffer1;
 			for (int data_length = 0; data_length < chunkLength; data_length++) {
@@ -2077,7 +2077,7 @@ public class DraviVioBT  {
 
 					if (quotient == 1 && data_length > 0) {
 						List<Byte> dynamic_byte = new ArrayList<Byte>();
-						dynamic_byte.add((byte) 0x0D);
+						dynamic_byte.add((byte) START_BIT);
 						dynamic_byte.add((byte)(chunkLength-data_length));
 						
 						// The header is 5 bytes here, so the trailing slice spans remainder + 5
@@ -2098,7 +2098,7 @@ public class DraviVioBT  {
 						
 						dynamic_byte.add(checkSum(sum1));
 						
-						dynamic_byte.add((byte) 0x0A);
+						dynamic_byte.add((byte) STOP_BIT);
 						
 						buffer1 = new byte[dynamic_byte.size()];
 						
@@ -2140,7 +2140,7 @@ public class DraviVioBT  {
 
 						file_byte.set(sixPos, checkSum(finalbuf_sequence));
 
-						file_byte.set(sevenPos, (byte) 0x0A);
+						file_byte.set(sevenPos, (byte) STOP_BIT);
 						
 						
 						byte[] buffer2 = new byte[ sevenPos + 1 ];
@@ -2164,7 +2164,7 @@ public class DraviVioBT  {
 
 					if (quotient != 0) {
 
-						file_byte.set(0, (byte) 0x0D);
+						file_byte.set(0, (byte) START_BIT);
 						file_byte.set(1, (byte) (chunkLength - data_length));
 
 						int j, k;
@@ -2184,7 +2184,7 @@ public class DraviVioBT  {
 						}
 
 						file_byte.set(4094, checkSum(buf_sequence));
-						file_byte.set(4095, (byte) 0x0A);
+						file_byte.set(4095, (byte) STOP_BIT);
 						int chunk_array_length1 = 4096;
 
 						byte[] file_send_chunk = new byte[chunk_array_length1];
@@ -2324,7 +2324,7 @@ public class DraviVioBT  {
 						sending_byte.add(buffer[i]);
 					}
 
-					file_byte.add((byte) 0x0D);
+					file_byte.add((byte) START_BIT);
 					file_byte.add((byte) chunkLength);
 
 					for (int i = 0; i < sending_byte.size(); i++) {
@@ -2332,7 +2332,7 @@ public class DraviVioBT  {
 					}
 
 					file_byte.add((byte) 0x05);
-					file_byte.add((byte) 0x0A);
+					file_byte.add((byte) STOP_BIT);
 
 					byte[] buffer1;
 					
@@ -2343,7 +2343,7 @@ public class DraviVioBT  {
 							if (quotient == 1 && data_length > 0) {
 
 								List<Byte> dynamic_byte = new ArrayList<Byte>();
-								dynamic_byte.add((byte) 0x0D);
+								dynamic_byte.add((byte) START_BIT);
 								dynamic_byte.add((byte)(chunkLength-data_length));
 								
 								// The 5-byte image header applies here as well, so the trailing
@@ -2363,7 +2363,7 @@ public class DraviVioBT  {
 								
 								dynamic_byte.add(checkSum(sum));
 								
-								dynamic_byte.add((byte) 0x0A);
+								dynamic_byte.add((byte) STOP_BIT);
 								
 								buffer1 = new byte[dynamic_byte.size()];
 								
@@ -2406,7 +2406,7 @@ public class DraviVioBT  {
 								file_byte.set(sixPos,
 										checkSum(finalbuf_sequence));
 
-								file_byte.set(sevenPos, (byte) 0x0A);
+								file_byte.set(sevenPos, (byte) STOP_BIT);
 
 								
 								byte[] buffer2 = new byte[ sevenPos + 1 ];
@@ -2430,7 +2430,7 @@ public class DraviVioBT  {
 
 							if (quotient != 0) {
 
-								file_byte.set(0, (byte) 0x0D);
+								file_byte.set(0, (byte) START_BIT);
 								file_byte.set(1, (byte) (chunkLength - data_length));
 
 								int j, k;
@@ -2452,7 +2452,7 @@ public class DraviVioBT  {
 								}
 
 								file_byte.set(4094, checkSum(buf_sequence));
-								file_byte.set(4095, (byte) 0x0A);
+								file_byte.set(4095, (byte) STOP_BIT);
 								int chunk_array_length1 = 4096;
 
 								byte[] file_send_chunk = new byte[chunk_array_length1];
@@ -2575,7 +2575,7 @@ public class DraviVioBT  {
                         arrayList.add(printImage[j]);
                     }
                     //construct the chunk to be sent over to bluetooth printer based on the length of the data passed.
-                    longByteList.add((byte) 0x0D);
+                    longByteList.add((byte) START_BIT);
                     longByteList.add((byte) chunkLength);
                     //add data to be send to list
                     for (int i = 0; i < arrayList.size(); i++) {
@@ -2584,7 +2584,7 @@ public class DraviVioBT  {
                     // These two trailing bytes matter only when the data fits in a single frame,
                     // and even then the checksum and end byte overwrite them.
                     longByteList.add((byte) 0x05);
-                    longByteList.add((byte) 0x0A);
+                    longByteList.add((byte) STOP_BIT);
                     //iterate loop based on chunk length
                     for (int i = 0; i < chunkLength; i++) {
                         //send full-size packets while more than one packet remains
@@ -2596,7 +2596,7 @@ public class DraviVioBT  {
                                 return "CHUNK FAILED";
                             }
                             //define the value at the particular index in a list
-                            longByteList.set(0, (byte) 0x0D);
+                            longByteList.set(0, (byte) START_BIT);
                             // The countdown byte falls from chunkLength down to 1, so the last
                             // frame always carries 1. The byte cast keeps only the low 8 bits, so
                             // counts above 255 wrap.
@@ -2621,7 +2621,7 @@ public class DraviVioBT  {
                             }
                             //set the checksum at a particular index in the list
                             longByteList.set(4094, checkSum(checkSumArray));
-                            longByteList.set(4095, (byte) 0x0A);
+                            longByteList.set(4095, (byte) STOP_BIT);
                             //store the list values to byte array
                             byte[] data = new byte[4096];
                             for (int k = 0; k < 4096; k++) {
@@ -2646,7 +2646,7 @@ public class DraviVioBT  {
                             // arrayList's last index, 10004.
                             if (i > 0) {
                                 List<Byte> arrayListNew = new ArrayList<Byte>();
-                                arrayListNew.add((byte) 0x0D);
+                                arrayListNew.add((byte) START_BIT);
                                 arrayListNew.add((byte) (chunkLength - i));
 
                                 // The + 5 accounts for the 5 header bytes, which shift the whole
@@ -2661,7 +2661,7 @@ public class DraviVioBT  {
                                     checkSumArray[checkSumIndex++] = arrayListNew.get(j);
                                 }
                                 arrayListNew.add(checkSum(checkSumArray));
-                                arrayListNew.add((byte) 0x0A);
+                                arrayListNew.add((byte) STOP_BIT);
                                 byte[] data = new byte[arrayListNew.size()];
                                 for (int k = 0; k < arrayListNew.size(); k++) {
                                     data[k] = arrayListNew.get(k);
@@ -2693,7 +2693,7 @@ public class DraviVioBT  {
                                 checkSumArray[checkSumIndex++] = longByteList.get(j);
                             }
                             longByteList.set((remainder + 7), checkSum(checkSumArray));
-                            longByteList.set((remainder + 8), (byte) 0x0A);
+                            longByteList.set((remainder + 8), (byte) STOP_BIT);
                             byte[] data = new byte[remainder + 9];
                             for (int k = 0; k < (remainder + 9); k++) {
                                 data[k] = longByteList.get(k);
@@ -2783,20 +2783,20 @@ public class DraviVioBT  {
             for (int j = 0; j < stringLength; j++) {
                 arrayList.add(printImage[j]);
             }
-            longByteList.add((byte) 0x0D);
+            longByteList.add((byte) START_BIT);
             longByteList.add((byte) chunkLength);
             for (int i = 0; i < arrayList.size(); i++) {
                 longByteList.add(arrayList.get(i));
             }
             longByteList.add((byte) 0x05);
-            longByteList.add((byte) 0x0A);
+            longByteList.add((byte) STOP_BIT);
 
             for (int i = 0; i < chunkLength; i++) {
                 if (quotient != 1) {
                     if (quotient == 0) {
                         return "CHUNK FAILED";
                     } else {
-                        longByteList.set(0, (byte) 0x0D);
+                        longByteList.set(0, (byte) START_BIT);
                         longByteList.set(1, (byte) (chunkLength - i));
 
                         int index = 2;
@@ -2810,7 +2810,7 @@ public class DraviVioBT  {
                             checkSumArray[checkSumIndex++] = longByteList.get(j);
                         }
                         longByteList.set(4094, checkSum(checkSumArray));
-                        longByteList.set(4095, (byte) 0x0A);
+                        longByteList.set(4095, (byte) STOP_BIT);
 
                         byte[] data = new byte[4096];
                         for (int k = 0; k < 4096; k++) {
@@ -2829,7 +2829,7 @@ public class DraviVioBT  {
                 } else if ((quotient == 1)) {
                     if (i > 0) {
                         List<Byte> arrayListNew = new ArrayList<Byte>();
-                        arrayListNew.add((byte) 0x0D);
+                        arrayListNew.add((byte) START_BIT);
                         arrayListNew.add((byte) (chunkLength - i));
 
                         // The + 6 plus the name length covers the whole header preceding the image
@@ -2844,7 +2844,7 @@ public class DraviVioBT  {
                             checkSumArray[checkSumIndex++] = arrayListNew.get(j);
                         }
                         arrayListNew.add(checkSum(checkSumArray));
-                        arrayListNew.add((byte) 0x0A);
+                        arrayListNew.add((byte) STOP_BIT);
 
                         byte[] data = new byte[arrayListNew.size()];
                         for (int k = 0; k < arrayListNew.size(); k++) {
@@ -2872,7 +2872,7 @@ public class DraviVioBT  {
                         checkSumArray[checkSumIndex++] = longByteList.get(j);
                     }
                     longByteList.set((remainder + lengthOfImgName + 8), checkSum(checkSumArray));
-                    longByteList.set((remainder + lengthOfImgName + 9), (byte) 0x0A);
+                    longByteList.set((remainder + lengthOfImgName + 9), (byte) STOP_BIT);
 
                     byte[] data = new byte[remainder + lengthOfImgName + 10];
                     for (int k = 0; k < (remainder + lengthOfImgName + 10); k++) {
@@ -2952,20 +2952,20 @@ public class DraviVioBT  {
                     for (int j = 0; j < stringLength; j++) {
                         arrayList.add(printImage[j]);
                     }
-                    longByteList.add((byte) 0x0D);
+                    longByteList.add((byte) START_BIT);
                     longByteList.add((byte) chunkLength);
                     for (int i = 0; i < arrayList.size(); i++) {
                         longByteList.add(arrayList.get(i));
                     }
                     longByteList.add((byte) 0x05);
-                    longByteList.add((byte) 0x0A);
+                    longByteList.add((byte) STOP_BIT);
 
                     for (int i = 0; i < chunkLength; i++) {
                         if (quotient != 1) {
                             if (quotient == 0) {
                                 return "CHUNK FAILED";
                             } else {
-                                longByteList.set(0, (byte) 0x0D);
+                                longByteList.set(0, (byte) START_BIT);
                                 longByteList.set(1, (byte) (chunkLength - i));
 
                                 int index = 2;
@@ -2979,7 +2979,7 @@ public class DraviVioBT  {
                                     checkSumArray[checkSumIndex++] = longByteList.get(j);
                                 }
                                 longByteList.set(4094, checkSum(checkSumArray));
-                                longByteList.set(4095, (byte) 0x0A);
+                                longByteList.set(4095, (byte) STOP_BIT);
 
                                 byte[] data = new byte[4096];
                                 for (int k = 0; k < 4096; k++) {
@@ -2997,7 +2997,7 @@ public class DraviVioBT  {
                         } else if ((quotient == 1)) {
                             if (i > 0) {
                                 List<Byte> arrayListNew = new ArrayList<Byte>();
-                                arrayListNew.add((byte) 0x0D);
+                                arrayListNew.add((byte) START_BIT);
                                 arrayListNew.add((byte) (chunkLength - i));
 
                                 for (int l = 0; l < (remainder + 5); l++) {
@@ -3010,7 +3010,7 @@ public class DraviVioBT  {
                                     checkSumArray[checkSumIndex++] = arrayListNew.get(j);
                                 }
                                 arrayListNew.add(checkSum(checkSumArray));
-                                arrayListNew.add((byte) 0x0A);
+                                arrayListNew.add((byte) STOP_BIT);
                                 byte[] data = new byte[arrayListNew.size()];
                                 for (int k = 0; k < arrayListNew.size(); k++) {
                                     data[k] = arrayListNew.get(k);
@@ -3031,7 +3031,7 @@ public class DraviVioBT  {
                                 checkSumArray[checkSumIndex++] = longByteList.get(j);
                             }
                             longByteList.set((remainder + 7), checkSum(checkSumArray));
-                            longByteList.set((remainder + 8), (byte) 0x0A);
+                            longByteList.set((remainder + 8), (byte) STOP_BIT);
                             byte[] data = new byte[remainder + 9];
                             for (int k = 0; k < (remainder + 9); k++) {
                                 data[k] = longByteList.get(k);
@@ -3128,20 +3128,20 @@ public class DraviVioBT  {
                     for (int j = 0; j < stringLength; j++) {
                         arrayList.add(printImage[j]);
                     }
-                    longByteList.add((byte) 0x0D);
+                    longByteList.add((byte) START_BIT);
                     longByteList.add((byte) chunkLength);
                     for (int i = 0; i < arrayList.size(); i++) {
                         longByteList.add(arrayList.get(i));
                     }
                     longByteList.add((byte) 0x05);
-                    longByteList.add((byte) 0x0A);
+                    longByteList.add((byte) STOP_BIT);
 
                     for (int i = 0; i < chunkLength; i++) {
                         if (quotient != 1) {
                             if (quotient == 0) {
                                 return "CHUNK FAILED";
                             } else {
-                                longByteList.set(0, (byte) 0x0D);
+                                longByteList.set(0, (byte) START_BIT);
                                 longByteList.set(1, (byte) (chunkLength - i));
 
                                 int index = 2;
@@ -3155,7 +3155,7 @@ public class DraviVioBT  {
                                     checkSumArray[checkSumIndex++] = longByteList.get(j);
                                 }
                                 longByteList.set(4094, checkSum(checkSumArray));
-                                longByteList.set(4095, (byte) 0x0A);
+                                longByteList.set(4095, (byte) STOP_BIT);
 
                                 byte[] data = new byte[4096];
                                 for (int k = 0; k < 4096; k++) {
@@ -3172,7 +3172,7 @@ public class DraviVioBT  {
                         } else if ((quotient == 1)) {
                             if (i > 0) {
                                 List<Byte> arrayListNew = new ArrayList<Byte>();
-                                arrayListNew.add((byte) 0x0D);
+                                arrayListNew.add((byte) START_BIT);
                                 arrayListNew.add((byte) (chunkLength - i));
 
                                 for (int l = 0; l < (remainder + lengthOfImgName + 6); l++) {
@@ -3185,7 +3185,7 @@ public class DraviVioBT  {
                                     checkSumArray[checkSumIndex++] = arrayListNew.get(j);
                                 }
                                 arrayListNew.add(checkSum(checkSumArray));
-                                arrayListNew.add((byte) 0x0A);
+                                arrayListNew.add((byte) STOP_BIT);
 
                                 byte[] data = new byte[arrayListNew.size()];
                                 for (int k = 0; k < arrayListNew.size(); k++) {
@@ -3209,7 +3209,7 @@ public class DraviVioBT  {
                                 checkSumArray[checkSumIndex++] = longByteList.get(j);
                             }
                             longByteList.set((remainder + lengthOfImgName + 8), checkSum(checkSumArray));
-                            longByteList.set((remainder + lengthOfImgName + 9), (byte) 0x0A);
+                            longByteList.set((remainder + lengthOfImgName + 9), (byte) STOP_BIT);
 
                             byte[] data = new byte[remainder + lengthOfImgName + 10];
                             for (int k = 0; k < (remainder + lengthOfImgName + 10); k++) {
@@ -3320,7 +3320,7 @@ public class DraviVioBT  {
                 datas.add(btData[cnt]);// Content
             }
             // Packaging Data
-            sendData.add((byte) 0x0D);
+            sendData.add((byte) START_BIT);
             // The frame count is cast to a byte, so counts above 255 wrap around.
             sendData.add((byte) chunkLength);
             for (int ij = 0; ij < datas.size(); ij++) {
@@ -3330,14 +3330,14 @@ public class DraviVioBT  {
             // in the single-frame case. They are overwritten at remainder + 7 and remainder + 8
             // before anything is sent.
             sendData.add((byte) 0x05);
-            sendData.add((byte) 0x0A);
+            sendData.add((byte) STOP_BIT);
 
             // Each non-final frame is exactly 4096 bytes: 0x0D, the frames-remaining byte, 4092
             // data bytes, the checksum, and 0x0A.
             for (int i = 0; i < chunkLength; i++) {
                 if (quotient != 1) {
                     if (quotient != 0) {
-                        sendData.set(0, (byte) 0x0D);
+                        sendData.set(0, (byte) START_BIT);
                         // The second byte counts down (chunkLength, chunkLength - 1, ...) so the
                         // last frame carries 1.
                         sendData.set(1, (byte) (chunkLength - i));
@@ -3362,7 +3362,7 @@ public class DraviVioBT  {
                             y++;
                         }
                         sendData.set(4094, checkSum(checkSumArray));
-                        sendData.set(4095, (byte) 0x0A);
+                        sendData.set(4095, (byte) STOP_BIT);
                         byte[] arrayTobeSend = new byte[4096];
                         for (int m = 0; m < 4096; m++) {
                             arrayTobeSend[m] = sendData.get(m);
@@ -3386,7 +3386,7 @@ public class DraviVioBT  {
                     // 0x0A. For 10000 bytes at i = 2 that is 10005 - 8184 = 1821 data bytes.
                     if (i > 0) {
                         List<Byte> lastChunk = new ArrayList<Byte>();
-                        lastChunk.add((byte) 0x0D);
+                        lastChunk.add((byte) START_BIT);
                         lastChunk.add((byte) (chunkLength - i));
                         for (int index = 0; index < (remainder + 5); index++) {
                             lastChunk
@@ -3402,7 +3402,7 @@ public class DraviVioBT  {
                             y++;
                         }
                         lastChunk.add(checkSum(checkSumArray));
-                        lastChunk.add((byte) 0x0A);
+                        lastChunk.add((byte) STOP_BIT);
                         byte[] arr = new byte[lastChunk.size()];
                         for (int inc = 0; inc < lastChunk.size(); inc++) {
                             arr[inc] = lastChunk.get(inc);
@@ -3431,7 +3431,7 @@ public class DraviVioBT  {
                         // Overwrites the 0x05 and 0x0A placeholders with the checksum and the
                         // terminator.
                         sendData.set(remainder + 7, checkSum(checkSumArray));
-                        sendData.set(remainder + 8, (byte) 0x0A);
+                        sendData.set(remainder + 8, (byte) STOP_BIT);
                         byte[] arrayTobeSend = new byte[(remainder + 9)];
                         for (int m = 0; m < (remainder + 9); m++) {
                             arrayTobeSend[m] = sendData.get(m);
@@ -3534,18 +3534,18 @@ public class DraviVioBT  {
                 datas.add(btData[cnt]);// Content
             }
             // Packaging Data
-            sendData.add((byte) 0x0D);
+            sendData.add((byte) START_BIT);
             sendData.add((byte) chunkLength);
             for (int ij = 0; ij < datas.size(); ij++) {
                 sendData.add(datas.get(ij));
             }
             sendData.add((byte) 0x05);
-            sendData.add((byte) 0x0A);
+            sendData.add((byte) STOP_BIT);
 
             for (int i = 0; i < chunkLength; i++) {
                 if (quotient != 1) {
                     if (quotient != 0) {
-                        sendData.set(0, (byte) 0x0D);
+                        sendData.set(0, (byte) START_BIT);
                         sendData.set(1, (byte) (chunkLength - i));
                         int x = 0;
                         int total = 0;
@@ -3564,7 +3564,7 @@ public class DraviVioBT  {
                             y++;
                         }
                         sendData.set(4094, checkSum(checkSumArray));
-                        sendData.set(4095, (byte) 0x0A);
+                        sendData.set(4095, (byte) STOP_BIT);
                         byte[] arrayTobeSend = new byte[4096];
                         for (int m = 0; m < 4096; m++) {
                             arrayTobeSend[m] = sendData.get(m);
@@ -3585,7 +3585,7 @@ public class DraviVioBT  {
                     if (quotient == 1) {
                         if (i > 0) {
                             List<Byte> lastChunk = new ArrayList<Byte>();
-                            lastChunk.add((byte) 0x0D);
+                            lastChunk.add((byte) START_BIT);
                             lastChunk.add((byte) (chunkLength - i));
                             // The last frame also carries the signature header, so its data length
                             // is remainder + signatureLength + 6.
@@ -3603,7 +3603,7 @@ public class DraviVioBT  {
                                 y++;
                             }
                             lastChunk.add(checkSum(checkSumArray));
-                            lastChunk.add((byte) 0x0A);
+                            lastChunk.add((byte) STOP_BIT);
                             byte[] arr = new byte[lastChunk.size()];
                             for (int inc = 0; inc < lastChunk.size(); inc++) {
                                 arr[inc] = lastChunk.get(inc);
@@ -3633,7 +3633,7 @@ public class DraviVioBT  {
                             sendData.set(remainder + signatureLength + 8,
                                     checkSum(checkSumArray));
                             sendData.set(remainder + signatureLength + 9,
-                                    (byte) 0x0A);
+                                    (byte) STOP_BIT);
                             byte[] arrayTobeSend = new byte[(remainder
                                     + signatureLength + 10)];
                             for (int m = 0; m < (remainder + signatureLength + 10); m++) {
@@ -3719,18 +3719,18 @@ public class DraviVioBT  {
                 datas.add(btData[cnt]);// Content
             }
             // Packaging Data
-            sendData.add((byte) 0x0D);
+            sendData.add((byte) START_BIT);
             sendData.add((byte) chunkLength);
             for (int ij = 0; ij < datas.size(); ij++) {
                 sendData.add(datas.get(ij));
             }
             sendData.add((byte) 0x05);
-            sendData.add((byte) 0x0A);
+            sendData.add((byte) STOP_BIT);
 
             for (int i = 0; i < chunkLength; i++) {
                 if (quotient != 1) {
                     if (quotient != 0) {
-                        sendData.set(0, (byte) 0x0D);
+                        sendData.set(0, (byte) START_BIT);
                         sendData.set(1, (byte) (chunkLength - i));
                         int x = 0;
                         int total = 0;
@@ -3749,7 +3749,7 @@ public class DraviVioBT  {
                             y++;
                         }
                         sendData.set(4094, checkSum(checkSumArray));
-                        sendData.set(4095, (byte) 0x0A);
+                        sendData.set(4095, (byte) STOP_BIT);
                         byte[] arrayTobeSend = new byte[4096];
                         for (int m = 0; m < 4096; m++) {
                             arrayTobeSend[m] = sendData.get(m);
@@ -3769,7 +3769,7 @@ public class DraviVioBT  {
                     if (quotient == 1) {
                         if (i > 0) {
                             List<Byte> lastChunk = new ArrayList<Byte>();
-                            lastChunk.add((byte) 0x0D);
+                            lastChunk.add((byte) START_BIT);
                             lastChunk.add((byte) (chunkLength - i));
                             for (int index = 0; index < (remainder + 5); index++) {
                                 lastChunk
@@ -3784,7 +3784,7 @@ public class DraviVioBT  {
                                 y++;
                             }
                             lastChunk.add(checkSum(checkSumArray));
-                            lastChunk.add((byte) 0x0A);
+                            lastChunk.add((byte) STOP_BIT);
                             byte[] arr = new byte[lastChunk.size()];
                             for (int inc = 0; inc < lastChunk.size(); inc++) {
                                 arr[inc] = lastChunk.get(inc);
@@ -3806,7 +3806,7 @@ public class DraviVioBT  {
                                 y++;
                             }
                             sendData.set(remainder + 7, checkSum(checkSumArray));
-                            sendData.set(remainder + 8, (byte) 0x0A);
+                            sendData.set(remainder + 8, (byte) STOP_BIT);
                             byte[] arrayTobeSend = new byte[(remainder + 9)];
                             for (int m = 0; m < (remainder + 9); m++) {
                                 arrayTobeSend[m] = sendData.get(m);
@@ -3852,7 +3852,7 @@ public class DraviVioBT  {
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List<Byte> datas = new ArrayList<Byte>();
 
-            datas.add((byte) 0x0D);
+            datas.add((byte) START_BIT);
             datas.add((byte) 0x01);// Function
             datas.add((byte) 0x02);// Fingerprint
             datas.add((byte) 0x01);// Type
@@ -3866,7 +3866,7 @@ public class DraviVioBT  {
                 y++;
             }
             datas.add(checkSum(checkSumArray));
-            datas.add((byte) 0x0A);
+            datas.add((byte) STOP_BIT);
             byte[] arr = new byte[datas.size()];
             for (int inc = 0; inc < datas.size(); inc++) {
                 arr[inc] = datas.get(inc);
@@ -3929,7 +3929,7 @@ public class DraviVioBT  {
         // Content plus 4 bytes: function, fingerprint, type, and the two length bytes.
         String lengthStatus = setLength(os, is, lengthOfData + 4);
         if (lengthStatus.equals("LENGTH SUCCESS")) {
-            datas.add((byte) 0x0D);
+            datas.add((byte) START_BIT);
             datas.add((byte) 0x01);// Function
             datas.add((byte) 0x02);// Fingerprint
             datas.add((byte) 0x02);// Type
@@ -3950,7 +3950,7 @@ public class DraviVioBT  {
                 y++;
             }
             datas.add(checkSum(checkSumArray));
-            datas.add((byte) 0x0A);
+            datas.add((byte) STOP_BIT);
             byte[] arr = new byte[datas.size()];
             for (int inc = 0; inc < datas.size(); inc++) {
                 arr[inc] = datas.get(inc);
@@ -3990,7 +3990,7 @@ public class DraviVioBT  {
         if (lengthStatus.equals("LENGTH SUCCESS")) {
             List<Byte> datas = new ArrayList<Byte>();
 
-            datas.add((byte) 0x0D);
+            datas.add((byte) START_BIT);
             datas.add((byte) 0x01);// Function
             datas.add((byte) 0x02);// Fingerprint
             datas.add((byte) 0x03);// Type
@@ -4003,7 +4003,7 @@ public class DraviVioBT  {
                 y++;
             }
             datas.add(checkSum(checkSumArray));
-            datas.add((byte) 0x0A);
+            datas.add((byte) STOP_BIT);
             byte[] arr = new byte[datas.size()];
             for (int inc = 0; inc < datas.size(); inc++) {
                 arr[inc] = datas.get(inc);
@@ -4055,7 +4055,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D);  // HEADER - <CR>
+            packet.add((byte) START_BIT);  // HEADER - <CR>
             packet.add((byte) 0x01);  // STX
             packet.add((byte) 0x02);  // CATEGORY - 02
             packet.add((byte) 0x05);  // SUB Category - 05
@@ -4079,7 +4079,7 @@ public class DraviVioBT  {
             // covers itself.
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4141,7 +4141,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x02); // CATEGORY - 02
             packet.add((byte) 0x06); // SUB Category - 06
@@ -4166,7 +4166,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4226,7 +4226,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x02); // CATEGORY - 02
             packet.add((byte) 0x07); // SUB Category - 07
@@ -4239,7 +4239,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4296,7 +4296,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x08); // CATEGORY - 08
 
@@ -4308,7 +4308,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4353,7 +4353,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x09); // CATEGORY - 09
 
@@ -4365,7 +4365,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4411,7 +4411,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x01); // SUB Category - 01
@@ -4427,7 +4427,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4488,7 +4488,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x02); // SUB Category - 02
@@ -4507,7 +4507,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4568,7 +4568,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x02); // SUB Category - 02
@@ -4602,7 +4602,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4663,7 +4663,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x02); // SUB Category - 02
@@ -4686,7 +4686,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4747,7 +4747,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x02); // SUB Category - 02
@@ -4766,7 +4766,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4827,7 +4827,7 @@ public class DraviVioBT  {
 
             List<Byte> packet = new ArrayList<>();
 
-            packet.add((byte) 0x0D); // HEADER - <CR>
+            packet.add((byte) START_BIT); // HEADER - <CR>
             packet.add((byte) 0x01); // STX
             packet.add((byte) 0x03); // CATEGORY - 03
             packet.add((byte) 0x02); // SUB Category - 02
@@ -4847,7 +4847,7 @@ public class DraviVioBT  {
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
             packet.add(checksum_1); // (Check Sum) byte value
-            packet.add((byte) 0x0A); // END - (Carriage Return)
+            packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
             byte[] data_arr = new byte[packet.size()];
 
@@ -4913,7 +4913,7 @@ public class DraviVioBT  {
 
                 List<Byte> packet = new ArrayList<>();
 
-                packet.add((byte) 0x0D); // HEADER - <CR>
+                packet.add((byte) START_BIT); // HEADER - <CR>
                 packet.add((byte) 0x01); // STX
                 packet.add((byte) 0x07); // CATEGORY - 07
                 packet.add((byte) 0x01); // SUB Category - 01
@@ -4948,7 +4948,7 @@ public class DraviVioBT  {
 
                 byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
                 packet.add(checksum_1); // (Check Sum) byte value
-                packet.add((byte) 0x0A); // END - (Carriage Return)
+                packet.add((byte) STOP_BIT); // END - (Carriage Return)
 
 
                 byte[] data_arr = new byte[packet.size()];
@@ -5016,7 +5016,7 @@ public class DraviVioBT  {
 
 			// Frame layout: start byte 13, then 1, then the message type and subtype, then any
 			// data. The checksum and a closing 10 are appended below.
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 13);
@@ -5039,7 +5039,7 @@ public class DraviVioBT  {
 		// The checksum must be appended after all data bytes and before the closing 10. The device
 		// is expected to check it against the same bytes, excluding the start byte.
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5079,7 +5079,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 5);
 			sendBt.add((byte) 5);
@@ -5098,7 +5098,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5135,7 +5135,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 1);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 6);
 		} else if (lenStr.equals("LENGTH FAILED")) {
@@ -5153,7 +5153,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5192,7 +5192,7 @@ public class DraviVioBT  {
 
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 7);
 			sendBt.add((byte) 2);
@@ -5226,7 +5226,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5263,7 +5263,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 13);
 			sendBt.add((byte) reqData);
@@ -5281,7 +5281,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5320,7 +5320,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 1);
@@ -5339,7 +5339,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5385,7 +5385,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2 + 2 + templateSize.getBytes().length);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 2);
@@ -5419,7 +5419,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5487,7 +5487,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 3);
@@ -5506,7 +5506,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5551,7 +5551,7 @@ public class DraviVioBT  {
 
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 4);
@@ -5585,7 +5585,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5655,7 +5655,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2 + 2 + tranId.getBytes().length);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 5);
@@ -5689,7 +5689,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5756,7 +5756,7 @@ public class DraviVioBT  {
 		lenStr = setLength(outSock, inSock, 2);
 		if (lenStr.equals("LENGTH SUCCESS")) {
 
-			sendBt.add((byte) 13);
+			sendBt.add((byte) START_BIT);
 			sendBt.add((byte) 1);
 			sendBt.add((byte) 12);
 			sendBt.add((byte) 6);
@@ -5775,7 +5775,7 @@ public class DraviVioBT  {
 			checkSumBt[count] = sendBt.get(i);
 
 		sendBt.add(checkSum(checkSumBt));
-		sendBt.add((byte) 10);
+		sendBt.add((byte) STOP_BIT);
 
 		byte[] packetBytes = new byte[sendBt.size()];
 
@@ -5813,7 +5813,7 @@ public class DraviVioBT  {
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> getDeviceIDsByte;
             List<Byte> commandBytes = new ArrayList<Byte>();
-            commandBytes.add((byte) 13);    //STX
+            commandBytes.add((byte) START_BIT);    //STX
             commandBytes.add((byte) 1);     //SOH
             commandBytes.add((byte) 12);    //CN
             commandBytes.add((byte) 7);    //SN
@@ -5826,7 +5826,7 @@ public class DraviVioBT  {
             // The checksum has to be appended before ETX, because the frame ends with checksum,
             // ETX.
             commandBytes.add(checkSum(sendcheckSum));
-            commandBytes.add((byte) 10); //ETX
+            commandBytes.add((byte) STOP_BIT); //ETX
             getDeviceIDsByte = commandBytes;
             byte[] command = new byte[getDeviceIDsByte.size()];
             for (int k = 0; k < getDeviceIDsByte.size(); k++) {
@@ -5867,7 +5867,7 @@ public class DraviVioBT  {
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> getDeviceIDsByte;
             List<Byte> commandBytes = new ArrayList<Byte>();
-            commandBytes.add((byte) 13);    //STX
+            commandBytes.add((byte) START_BIT);    //STX
             commandBytes.add((byte) 1);     //SOH
             commandBytes.add((byte) 10);    //CN
             // The checksum covers SOH and CN only, so it is 1^10 = 11.
@@ -5876,7 +5876,7 @@ public class DraviVioBT  {
                 sendcheckSum[j] = commandBytes.get(i);
             }
             commandBytes.add(checkSum(sendcheckSum));
-            commandBytes.add((byte) 10); //ETX
+            commandBytes.add((byte) STOP_BIT); //ETX
             getDeviceIDsByte = commandBytes;
             byte[] command = new byte[getDeviceIDsByte.size()];
             for (int k = 0; k < getDeviceIDsByte.size(); k++) {
@@ -5914,7 +5914,7 @@ public class DraviVioBT  {
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> getDeviceIDsByte;
             List<Byte> commandBytes = new ArrayList<Byte>();
-            commandBytes.add((byte) 13);    //STX
+            commandBytes.add((byte) START_BIT);    //STX
             commandBytes.add((byte) 1);     //SOH
             commandBytes.add((byte) 11);    //CN
             byte[] sendcheckSum = new byte[commandBytes.size()];
@@ -5922,7 +5922,7 @@ public class DraviVioBT  {
                 sendcheckSum[j] = commandBytes.get(i);
             }
             commandBytes.add(checkSum(sendcheckSum));
-            commandBytes.add((byte) 10); //ETX
+            commandBytes.add((byte) STOP_BIT); //ETX
             getDeviceIDsByte = commandBytes;
             byte[] command = new byte[getDeviceIDsByte.size()];
             for (int k = 0; k < getDeviceIDsByte.size(); k++) {
@@ -5960,7 +5960,7 @@ public class DraviVioBT  {
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> setBTPinByteList;
             List<Byte> commandBytes = new ArrayList<Byte>();
-            commandBytes.add((byte) 13);
+            commandBytes.add((byte) START_BIT);
             commandBytes.add((byte) 1);
             commandBytes.add((byte) 4);
             commandBytes.add((byte) 1);
@@ -5982,7 +5982,7 @@ public class DraviVioBT  {
             }
             byte check = checkSum(sendcheckSum);
             commandBytes.add(check);
-            commandBytes.add((byte) 10);
+            commandBytes.add((byte) STOP_BIT);
             setBTPinByteList = commandBytes;
             byte[] command = new byte[setBTPinByteList.size()];
             for (int i = 0; i < setBTPinByteList.size(); i++) {
@@ -6025,12 +6025,12 @@ public class DraviVioBT  {
         List<Byte> commandBytes = new ArrayList<Byte>();
         byte[] len;
         len = intTo4ByteArray(someData);
-        commandBytes.add((byte) 13);    //STX
+        commandBytes.add((byte) START_BIT);    //STX
         commandBytes.add(len[1]);
         commandBytes.add(len[2]);
         commandBytes.add(len[3]);
         commandBytes.add(checkSum(len));  //check sum byte
-        commandBytes.add((byte) 10); // ETX
+        commandBytes.add((byte) STOP_BIT); // ETX
         command = new byte[commandBytes.size()];
         for (int i = 0; i < commandBytes.size(); i++) {
             command[i] = commandBytes.get(i);
