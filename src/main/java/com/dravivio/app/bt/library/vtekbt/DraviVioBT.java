@@ -126,7 +126,7 @@ public class DraviVioBT  {
     public static final int ISO_FMR = 0x04;
     public static final int BIR = 0x05;
 
-    private int imageTypeValue = 0;
+    private int imageTypeValue = NO_IMAGE;
     /* Applet variable declaration starts... */
     private boolean LOOP_FLAG;
 
@@ -969,7 +969,7 @@ public class DraviVioBT  {
 			setLanguage.add((byte)START_BIT);
 			setLanguage.add((byte)0x01); // Version
 			setLanguage.add((byte)0x01); // Channel
-			setLanguage.add((byte)0x07); // Command
+			setLanguage.add((byte)SELECT_FONT_SIZE); // Command
 			setLanguage.add((byte)0x03);
 		 	// The language value is cast to a byte, so only its low 8 bits reach the printer.
 		 	setLanguage.add((byte) language);
@@ -7220,7 +7220,7 @@ public class DraviVioBT  {
                             }
                             // An image transfer follows the template only when imageTypeValue is 1
                             // or 2. Type 3 is handled by the block after this one.
-                            if (imageTypeValue == 1 || imageTypeValue == 2) {
+                            if (imageTypeValue == RAW_IMAGE || imageTypeValue == BMP_IMAGE) {
 
                                 Log.d("VISIONTEKBT", "image type is 1||2");
 
@@ -7312,9 +7312,9 @@ public class DraviVioBT  {
 
                                             // This fires once per block, before any file is
                                             // written. It only reports that a file name is set.
-                                            if (imageTypeValue == 1 && imageTypeFilename != null) {
+                                            if (imageTypeValue == RAW_IMAGE && imageTypeFilename != null) {
                                                 btCallback.onImageSaved("RAW IMAGE SAVED");
-                                            } else if (imageTypeValue == 2 && imageTypeFilename != null) {
+                                            } else if (imageTypeValue == BMP_IMAGE && imageTypeFilename != null) {
                                                 btCallback.onImageSaved("BMP IMAGE SAVED");
                                             }
 
@@ -7337,7 +7337,7 @@ public class DraviVioBT  {
                                 FileOutputStream fileOutputStream_raw_bmp = null;
                                 try {
                                     switch (imageTypeValue) {
-                                        case 1:
+                                        case RAW_IMAGE:
                                             Calendar calendar = Calendar.getInstance();
                                             // The timestamp makes each file name unique per
                                             // second. Two images saved within the same second
@@ -7359,7 +7359,7 @@ public class DraviVioBT  {
                                             }
 
                                             break;
-                                        case 2:
+                                        case BMP_IMAGE:
                                             Calendar calendar1 = Calendar.getInstance();
                                             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss");
                                             String formattedDate1 = simpleDateFormat1.format(calendar1.getTime());
@@ -7399,7 +7399,7 @@ public class DraviVioBT  {
                             FileOutputStream fileOutputStream_wsq = null;
                             // A WSQ image arrives as 3 blocks of 4096 bytes. Each block is framed,
                             // acknowledged and stripped the same way as RAW and BMP blocks.
-                            if (imageTypeValue == 3) {
+                            if (imageTypeValue == WSQ_IMAGE) {
 
                                 int NO_OF_RAW_IMAGE_PACKETS = 3;
                                 int count = 0, imageDone = 1;
@@ -7470,11 +7470,11 @@ public class DraviVioBT  {
 
                                             btByte.clear();
 
-                                            if (imageTypeValue == 1 && imageTypeFilename != null) {
+                                            if (imageTypeValue == RAW_IMAGE && imageTypeFilename != null) {
                                                 btCallback.onImageSaved("RAW IMAGE SAVED");
-                                            } else if (imageTypeValue == 2 && imageTypeFilename != null) {
+                                            } else if (imageTypeValue == BMP_IMAGE && imageTypeFilename != null) {
                                                 btCallback.onImageSaved("BMP IMAGE SAVED");
-                                            } else if (imageTypeValue == 3 && imageTypeFilename != null) {
+                                            } else if (imageTypeValue == WSQ_IMAGE && imageTypeFilename != null) {
                                                 btCallback.onImageSaved("WSQ IMAGE SAVED");
                                             }
 
@@ -7499,7 +7499,7 @@ public class DraviVioBT  {
                                     // Only case 3 can run here, because this block is entered only
                                     // when imageTypeValue is 3.
                                     switch (imageTypeValue) {
-                                        case 1:
+                                        case RAW_IMAGE:
                                             Calendar calendar = Calendar.getInstance();
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss");
                                             String formattedDate = simpleDateFormat.format(calendar.getTime());
@@ -7513,7 +7513,7 @@ public class DraviVioBT  {
                                             }
 
                                             break;
-                                        case 2:
+                                        case BMP_IMAGE:
                                             Calendar calendar1 = Calendar.getInstance();
                                             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss");
                                             String formattedDate1 = simpleDateFormat1.format(calendar1.getTime());
@@ -7526,7 +7526,7 @@ public class DraviVioBT  {
                                                 btCallback.onBMPImageRecieved(imageBuffers,"");
                                             }
                                             break;
-                                        case 3:
+                                        case WSQ_IMAGE:
                                             Calendar calendar2 = Calendar.getInstance();
                                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss");
                                             String formattedDate2 = simpleDateFormat2.format(calendar2.getTime());
