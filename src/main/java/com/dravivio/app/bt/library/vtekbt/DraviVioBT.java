@@ -1145,11 +1145,11 @@ public class DraviVioBT  {
 			int data_p = strTobyte.length;
 			// The text length travels as two bytes, so lengths from 65536 up wrap.
 			byte []strlen = intTo2ByteArray(data_p);
-			print.add((byte)strlen[0]); 
-			print.add((byte)strlen[1]); 
+			print.add(strlen[0]); 
+			print.add(strlen[1]); 
 			for(int i=0;i<data_p;i++)
 			{
-				print.add((byte)strTobyte[i]);
+				print.add(strTobyte[i]);
 			}
 			 /***************************************/
 			
@@ -1160,7 +1160,7 @@ public class DraviVioBT  {
 			{
 				bydata[len++] = print.get(j);
 			}
-			print.add((byte)checkSum(bydata));
+			print.add(checkSum(bydata));
 			/***************************************/
 			
 			/************** End Byte **************/
@@ -1243,7 +1243,7 @@ public class DraviVioBT  {
 			{
 				bydata[len++] = print.get(j);
 			}
-			print.add((byte)checkSum(bydata));
+			print.add(checkSum(bydata));
 			/***************************************/
 			
 			/************** End Byte **************/
@@ -1343,8 +1343,8 @@ public class DraviVioBT  {
 				print.add((byte)0x01); // Channel 1
 				print.add((byte)0x0C); //Print Bill
 				// 2 byte length
-				print.add((byte)lenByte[0]);
-				print.add((byte)lenByte[1]);
+				print.add(lenByte[0]);
+				print.add(lenByte[1]);
 				for(int i=0;i<byteData.length;i++)
 				{
 					print.add(byteData[i]);
@@ -1383,7 +1383,7 @@ public class DraviVioBT  {
 							{
 								checksumByte[k] = chunkData.get(l);
 							}
-							chunkData.set(4094,(byte)checkSum(checksumByte));
+							chunkData.set(4094,checkSum(checksumByte));
 							chunkData.set(4095,(byte)STOP_BIT);
 							byte [] byteData2 = new byte[4096];
 							for(int j=0;j<4096;j++)
@@ -1443,7 +1443,7 @@ public class DraviVioBT  {
 					{
 						checksumByte[k] = chunkData.get(l);
 					}
-					chunkData.set(remainder+4+2,(byte)checkSum(checksumByte));
+					chunkData.set(remainder+4+2,checkSum(checksumByte));
 					chunkData.set(remainder+4+3,(byte)STOP_BIT);
 					byte []byteData1 = new byte[remainder+4+4];
 					for(int j=0;j<remainder+4+4;j++)
@@ -1521,8 +1521,8 @@ public class DraviVioBT  {
 			print.add((byte)0x01);
 			print.add((byte)0x0C); //Print Bill
 			// 2 byte length
-			print.add((byte)lenByte[0]);
-			print.add((byte)lenByte[1]);
+			print.add(lenByte[0]);
+			print.add(lenByte[1]);
 			for(int i=0;i<byteData.length;i++)
 			{
 				print.add(byteData[i]);
@@ -1558,7 +1558,7 @@ public class DraviVioBT  {
 						{
 							checksumByte[k] = dataToPrint.get(l);
 						}
-						dataToPrint.set(4094,(byte)checkSum(checksumByte));
+						dataToPrint.set(4094,checkSum(checksumByte));
 						dataToPrint.set(4095,(byte)STOP_BIT);
 						byte []byteData2 = new byte[4096];
 						for(int j=0;j<4096;j++)
@@ -1617,7 +1617,7 @@ public class DraviVioBT  {
 				{
 					checksumByte[k] = dataToPrint.get(l);
 				}
-				dataToPrint.set(remainder+4+2,(byte)checkSum(checksumByte));
+				dataToPrint.set(remainder+4+2,checkSum(checksumByte));
 				dataToPrint.set(remainder+4+3,(byte)STOP_BIT);
 				byte []byteData1 = new byte[remainder+4+4];
 				for(int j=0;j<remainder+4+4;j++)
@@ -1870,7 +1870,7 @@ public class DraviVioBT  {
 						// countdown byte.
 						for(int i_temp=0,j_temp=1;j_temp < sevenPos;i_temp++,j_temp++){
 							
-							sumArray[i_temp] = (Byte) file_byte.get(j_temp);
+							sumArray[i_temp] = file_byte.get(j_temp);
 						}
 					
 						file_byte.set(sevenPos, checkSum(sumArray));
@@ -1881,7 +1881,7 @@ public class DraviVioBT  {
 						
 						for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 							
-							buffer2[i_temp] = (Byte) file_byte.get(i_temp);
+							buffer2[i_temp] = file_byte.get(i_temp);
 						}
 						 
 
@@ -1919,7 +1919,7 @@ public class DraviVioBT  {
 							// frame to 4096 bytes.
 							for(int m=1;m<4094;m++,k++){
 								
-								file_send_byte[k] = (byte) file_byte.get(m);
+								file_send_byte[k] = file_byte.get(m);
 								
 							}
 							
@@ -2133,7 +2133,7 @@ public class DraviVioBT  {
 						// The checksum takes remainder + 6 bytes, starting at the countdown byte.
 						for (int finals = 0; finals < 6 + remainder; finals++, finali++, finalj++) {
 
-							finalbuf_sequence[finalj] = (Byte) file_byte
+							finalbuf_sequence[finalj] = file_byte
 									.get(finali);
 
 						}
@@ -2147,7 +2147,7 @@ public class DraviVioBT  {
 						
 						for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 							
-							buffer2[i_temp] = (Byte) file_byte.get(i_temp);
+							buffer2[i_temp] = file_byte.get(i_temp);
 							
 						}
 						 
@@ -2180,7 +2180,7 @@ public class DraviVioBT  {
 
 						for (int i = 0, ii = 1; ii < chunk_array_length; i++, ii++) {
 
-							buf_sequence[i] = (Byte) file_byte.get(ii);
+							buf_sequence[i] = file_byte.get(ii);
 						}
 
 						file_byte.set(4094, checkSum(buf_sequence));
@@ -2398,7 +2398,7 @@ public class DraviVioBT  {
 
 								for (int finals = 0; finals < 6 + remainder; finals++, finali++, finalj++) {
 
-									finalbuf_sequence[finalj] = (Byte) file_byte
+									finalbuf_sequence[finalj] = file_byte
 											.get(finali);
 
 								}
@@ -2413,7 +2413,7 @@ public class DraviVioBT  {
 								
 								for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 									
-									buffer2[i_temp] = (Byte) file_byte.get(i_temp);
+									buffer2[i_temp] = file_byte.get(i_temp);
 									
 								}
 								 
@@ -2448,7 +2448,7 @@ public class DraviVioBT  {
 
 								for (int i = 0, ii = 1; ii < chunk_array_length; i++, ii++) {
 
-									buf_sequence[i] = (Byte) file_byte.get(ii);
+									buf_sequence[i] = file_byte.get(ii);
 								}
 
 								file_byte.set(4094, checkSum(buf_sequence));
@@ -4072,7 +4072,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             // The checksum is taken before it and the 0x0A end byte are appended, so it never
@@ -4084,7 +4084,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             // On an IOException the failure callback fires and no ack byte is awaited.
@@ -4161,7 +4161,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4171,7 +4171,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4234,7 +4234,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4244,7 +4244,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4303,7 +4303,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4313,7 +4313,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4360,7 +4360,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4370,7 +4370,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4422,7 +4422,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4432,7 +4432,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4502,7 +4502,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4512,7 +4512,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4591,13 +4591,13 @@ public class DraviVioBT  {
             packet.add((byte) tempLen); // Length of Write Data
 
             for (int i = 0; i < tempLen; i++) {
-                packet.add((byte) byteTempNumber[i]); // Write Data
+                packet.add(byteTempNumber[i]); // Write Data
             }
 
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4607,7 +4607,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4681,7 +4681,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4691,7 +4691,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4761,7 +4761,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4771,7 +4771,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4842,7 +4842,7 @@ public class DraviVioBT  {
             byte[] data_arr_temp = new byte[packet.size()];
 
             for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                data_arr_temp[j] = (byte) packet.get(i);
+                data_arr_temp[j] = packet.get(i);
             }
 
             byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4852,7 +4852,7 @@ public class DraviVioBT  {
             byte[] data_arr = new byte[packet.size()];
 
             for (int i = 0; i < packet.size(); i++) {
-                data_arr[i] = (byte) packet.get(i);
+                data_arr[i] = packet.get(i);
             }
 
             try {
@@ -4932,18 +4932,18 @@ public class DraviVioBT  {
                 // The password bytes go before the data. Their count is not sent in the frame and
                 // is covered only by the announced length.
                 for (int i = 0; i < password.length; i++) {
-                    packet.add((byte) password[i]); // password
+                    packet.add(password[i]); // password
                 }
 
                 for (int i = 0; i < byte_data.length; i++) {
-                    packet.add((byte) byte_data[i]); // Data
+                    packet.add(byte_data[i]); // Data
                 }
 
 
                 byte[] data_arr_temp = new byte[packet.size()];
 
                 for (int i = 1, j = 0; i < packet.size(); i++, j++) {
-                    data_arr_temp[j] = (byte) packet.get(i);
+                    data_arr_temp[j] = packet.get(i);
                 }
 
                 byte checksum_1 = this.checkSum(data_arr_temp); // Check checkSum value sending to the next function
@@ -4954,7 +4954,7 @@ public class DraviVioBT  {
                 byte[] data_arr = new byte[packet.size()];
 
                 for (int i = 0; i < packet.size(); i++) {
-                    data_arr[i] = (byte) packet.get(i);
+                    data_arr[i] = packet.get(i);
                 }
 
                 try {
@@ -5396,12 +5396,12 @@ public class DraviVioBT  {
 			/* Adding Length */
 			byte[] length = intTo2ByteArray(tranIdLen);
 
-			sendBt.add((byte) length[0]);
-			sendBt.add((byte) length[1]);
+			sendBt.add(length[0]);
+			sendBt.add(length[1]);
 
 			/* Adding Data */
 			for (int i = 0; i < tranIdLen; i++) {
-				sendBt.add((byte) tranId[i]);
+				sendBt.add(tranId[i]);
 			}
 
 		} else if (lenStr.equals("LENGTH FAILED")) {
@@ -5562,12 +5562,12 @@ public class DraviVioBT  {
 			/* Adding Length */
 			byte[] length = intTo2ByteArray(tranIdLen);
 
-			sendBt.add((byte) length[0]);
-			sendBt.add((byte) length[1]);
+			sendBt.add(length[0]);
+			sendBt.add(length[1]);
 
 			/* Adding Data */
 			for (int i = 0; i < tranIdLen; i++) {
-				sendBt.add((byte) tranIdInBytes[i]);
+				sendBt.add(tranIdInBytes[i]);
 			}
 
 		} else if (lenStr.equals("LENGTH FAILED")) {
@@ -5666,12 +5666,12 @@ public class DraviVioBT  {
 			/* Adding Length */
 			byte[] length = intTo2ByteArray(tranIdLen);
 
-			sendBt.add((byte) length[0]);
-			sendBt.add((byte) length[1]);
+			sendBt.add(length[0]);
+			sendBt.add(length[1]);
 
 			/* Adding Data */
 			for (int i = 0; i < tranIdLen; i++) {
-				sendBt.add((byte) tranIdInBytes[i]);
+				sendBt.add(tranIdInBytes[i]);
 			}
 
 		} else if (lenStr.equals("LENGTH FAILED")) {
@@ -6098,9 +6098,9 @@ public class DraviVioBT  {
     private static final int byteArrayTo2Int(byte[] data) {
         int length = 0;
         int tmpByte = 0;
-        tmpByte = (int) data[0];
+        tmpByte = data[0];
         length = (tmpByte & 0x000000FF) << 8;
-        tmpByte = (int) data[1];
+        tmpByte = data[1];
         length |= tmpByte & 0x000000FF;
         return length;
     }
@@ -7194,7 +7194,7 @@ public class DraviVioBT  {
                                 }
                                 btCallback.onEnrollSuccess(BT_MESSAGE);
                                 try {
-                                    Thread.sleep((long) 1100);
+                                    Thread.sleep(1100);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -7274,10 +7274,10 @@ public class DraviVioBT  {
                                                 // zero high byte widens them to the four bytes
                                                 // byteArrayTo4Int takes.
                                                 byte[] testImageLength = new byte[4];
-                                                testImageLength[0] = (byte) (0);
-                                                testImageLength[1] = (byte) (tempBuffer[2]);
-                                                testImageLength[2] = (byte) (tempBuffer[3]);
-                                                testImageLength[3] = (byte) (tempBuffer[4]);
+                                                testImageLength[0] = 0;
+                                                testImageLength[1] = tempBuffer[2];
+                                                testImageLength[2] = tempBuffer[3];
+                                                testImageLength[3] = tempBuffer[4];
                                                 intImageLength = byteArrayTo4Int(testImageLength);
 
                                             }
@@ -7440,10 +7440,10 @@ public class DraviVioBT  {
 
                                             if (count == 0) {
                                                 byte[] testImageLength = new byte[4];
-                                                testImageLength[0] = (byte) (0);
-                                                testImageLength[1] = (byte) (tempBuffer[2]);
-                                                testImageLength[2] = (byte) (tempBuffer[3]);
-                                                testImageLength[3] = (byte) (tempBuffer[4]);
+                                                testImageLength[0] = 0;
+                                                testImageLength[1] = tempBuffer[2];
+                                                testImageLength[2] = tempBuffer[3];
+                                                testImageLength[3] = tempBuffer[4];
                                                 intImageLength = byteArrayTo4Int(testImageLength);
 
                                             }
@@ -7737,7 +7737,7 @@ public class DraviVioBT  {
                                 // The copy stops two entries short, so the trailing 90 00 is not
                                 // put into the text.
                                 for (int i = 0; i < nonFFList.size()-2; i++) {
-                                    recData[i] = (byte) nonFFList.get(i);
+                                    recData[i] = nonFFList.get(i);
                                 }
 
                                 BT_MESSAGE = "Record Data : "+ new String(recData).toString();
