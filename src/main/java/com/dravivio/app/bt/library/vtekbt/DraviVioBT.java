@@ -59,8 +59,8 @@ public class DraviVioBT  {
     private static final int STOP_BIT = 0x0A;
 
     private int PACKETBYTES_LENGTH = 2000;
-    private byte[] fingerBMPIMage = new byte[2];// For sending "\r\n" to applet
-    private byte[] fingerIMageTypes = new byte[2];
+    private byte[] imageBlockAck = new byte[2];// For sending "\r\n" to applet
+    private byte[] enrollImageBlockAck = new byte[2];
     /**
      * Creating a array of bytes to read the incoming data
      *
@@ -1298,22 +1298,22 @@ public class DraviVioBT  {
 	 * Print a file in Bluetooth DraviVio thermal printer
 	 * @param out OutputStream
 	 * @param ack InputStream
-	 * @param cache File (file name of print)
+	 * @param billFile File (file name of print)
 	 * @return btMessage btMessage
 	 */
-	public String printBillFile(OutputStream out, InputStream ack, File cache)
+	public String printBillFile(OutputStream out, InputStream ack, File billFile)
 	{
 		List<Byte> print = new ArrayList<Byte>();
 		List<Byte> chunkData = new ArrayList<Byte>();
-		if(cache.exists()){
+		if(billFile.exists()){
 			// The file is read whole into memory. A single read call is made and not checked for a
 			// short read.
-			byte []byteData = new byte[(int)cache.length()];
+			byte []byteData = new byte[(int)billFile.length()];
 			
 			// Cache the file 
 			FileInputStream fis = null;
 			try {
-				fis = new FileInputStream(cache);
+				fis = new FileInputStream(billFile);
 				try {
 					fis.read(byteData);
 					fis.close();
@@ -1331,13 +1331,13 @@ public class DraviVioBT  {
 				// which is the data length plus 4. It is split into 4092-byte pieces. Each piece
 				// is framed as 0x0D, the chunks-remaining count, the piece, the checksum and 0x0A,
 				// giving 4096 bytes per full chunk.
-				int packetDecision = byteData.length;
-				byte[] lenByte = intTo2ByteArray(packetDecision);
+				int dataLength = byteData.length;
+				byte[] lenByte = intTo2ByteArray(dataLength);
 				// The 4 header bytes ride in front of the data, so it takes (length + 4)/4092
 				// chunks, rounded up. For 5000 data bytes that gives 2 chunks, and the last
 				// carries 908 data bytes.
-				quotient = (packetDecision+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
-				remainder = packetDecision-(quotient-1)*MAX_CHUNK_VALUE;
+				quotient = (dataLength+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
+				remainder = dataLength-(quotient-1)*MAX_CHUNK_VALUE;
 				chunkLength = quotient;
 				
 				print.add((byte)0x01); // Channel 1
@@ -1512,11 +1512,11 @@ public class DraviVioBT  {
 		String dataStatus = setLength(out, ack, byteData.length+4);
 		if(dataStatus.equals("LENGTH SUCCESS"))
 		{
-			int packetDecision = byteData.length;
-			byte[] lenByte = intTo2ByteArray(packetDecision);
+			int dataLength = byteData.length;
+			byte[] lenByte = intTo2ByteArray(dataLength);
 			// This gives (length + 4)/4092 rounded up, so for example 4092 bytes needs 2 chunks.
-			quotient = (packetDecision+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
-			remainder = packetDecision-(quotient-1)*MAX_CHUNK_VALUE;
+			quotient = (dataLength+4+MAX_CHUNK_VALUE-1)/MAX_CHUNK_VALUE;
+			remainder = dataLength-(quotient-1)*MAX_CHUNK_VALUE;
 			chunkLength = quotient; // finding needed number of chunk
 			print.add((byte)0x01);
 			print.add((byte)0x0C); //Print Bill
@@ -1863,21 +1863,21 @@ public class DraviVioBT  {
 						// file_byte holds 0x0D, count, 4 header bytes, remainder data bytes, 0x05,
 						// 0x0A. The 0x05 slot at remainder + 6 is overwritten with the checksum,
 						// and remainder + 7 keeps 0x0A.
-						int sevenPos = remainder + 6;
-						int sumPos = remainder + 7;
+						int checksumPos = remainder + 6;
+						int stopPos = remainder + 7;
 						
 						// The checksum covers everything after the leading 0x0D, starting from the
 						// countdown byte.
-						for(int i_temp=0,j_temp=1;j_temp < sevenPos;i_temp++,j_temp++){
+						for(int i_temp=0,j_temp=1;j_temp < checksumPos;i_temp++,j_temp++){
 							
 							sumArray[i_temp] = file_byte.get(j_temp);
 						}
 					
-						file_byte.set(sevenPos, checkSum(sumArray));
+						file_byte.set(checksumPos, checkSum(sumArray));
 					
-						file_byte.set(sumPos, (byte) STOP_BIT);
+						file_byte.set(stopPos, (byte) STOP_BIT);
 						
-						byte[] buffer2 = new byte[sumPos + 1];
+						byte[] buffer2 = new byte[stopPos + 1];
 						
 						for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 							
@@ -1910,7 +1910,7 @@ public class DraviVioBT  {
 							file_byte.set(m,sending_byte.get((data_length*MAX_CHUNK_VALUE)+k));
 						}
 						
-						File_send_Array:{
+						{
 							byte[] file_send_byte = new byte[4094];
 							
 							int k = 0;
@@ -2008,14 +2008,13 @@ public class DraviVioBT  {
 		List<Byte> file_byte = new ArrayList<Byte>();
 		List<Byte> sending_byte = new ArrayList<Byte>();
 		
-		File billfile = file;
-		int length = (int) billfile.length();
+		int length = (int) file.length();
 
-		if (billfile.exists()) {
+		if (file.exists()) {
 			buffer = new byte[length];
 			FileInputStream fs;
 			try {
-				fs = new FileInputStream(billfile);
+				fs = new FileInputStream(file);
 				try {
 					fs.read(buffer);
 					fs.close();
@@ -2123,8 +2122,8 @@ public class DraviVioBT  {
 						// and 0x0A sits at remainder + 8.
 						int finalchunk_array_length = 2 + remainder + 4 + 1;
 						
-						int sixPos = remainder + 7;
-						int sevenPos = remainder + 8;
+						int checksumPos = remainder + 7;
+						int stopPos = remainder + 8;
 
 						byte[] finalbuf_sequence = new byte[finalchunk_array_length];
 
@@ -2138,12 +2137,12 @@ public class DraviVioBT  {
 
 						}
 
-						file_byte.set(sixPos, checkSum(finalbuf_sequence));
+						file_byte.set(checksumPos, checkSum(finalbuf_sequence));
 
-						file_byte.set(sevenPos, (byte) STOP_BIT);
+						file_byte.set(stopPos, (byte) STOP_BIT);
 						
 						
-						byte[] buffer2 = new byte[ sevenPos + 1 ];
+						byte[] buffer2 = new byte[ stopPos + 1 ];
 						
 						for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 							
@@ -2264,8 +2263,6 @@ public class DraviVioBT  {
 
 		for (int page = 0; page < 1; page++) {
 
-			file[page].getName();
-
 			File images = new File(poppler_path + "/" + "pdf-" + (page + 1)
 					+ ".png");
 
@@ -2277,13 +2274,13 @@ public class DraviVioBT  {
 
 				String imagename = bmpConversion(InImage);
 
-				File billfile = new File(imagename);
+				File bmpFile = new File(imagename);
 
-				if (billfile.exists()) {
-					buffer = new byte[(int) billfile.length()];
+				if (bmpFile.exists()) {
+					buffer = new byte[(int) bmpFile.length()];
 					FileInputStream fs;
 					try {
-						fs = new FileInputStream(billfile);
+						fs = new FileInputStream(bmpFile);
 						try {
 							fs.read(buffer);
 							fs.close();
@@ -2388,8 +2385,8 @@ public class DraviVioBT  {
 								// 7 and 0x0A to remainder + 8.
 								int finalchunk_array_length = 2 + remainder + 4 + 1;
 								
-								int sixPos = remainder + 7;
-								int sevenPos = remainder + 8;
+								int checksumPos = remainder + 7;
+								int stopPos = remainder + 8;
 
 								byte[] finalbuf_sequence = new byte[finalchunk_array_length];
 
@@ -2403,13 +2400,13 @@ public class DraviVioBT  {
 
 								}
 
-								file_byte.set(sixPos,
+								file_byte.set(checksumPos,
 										checkSum(finalbuf_sequence));
 
-								file_byte.set(sevenPos, (byte) STOP_BIT);
+								file_byte.set(stopPos, (byte) STOP_BIT);
 
 								
-								byte[] buffer2 = new byte[ sevenPos + 1 ];
+								byte[] buffer2 = new byte[ stopPos + 1 ];
 								
 								for(int i_temp=0;i_temp < buffer2.length; i_temp++){
 									
@@ -2682,7 +2679,7 @@ public class DraviVioBT  {
                             // Reached only when everything fits in one frame (i == 0). The frame
                             // reuses longByteList in place: 0x0D, the count, 5 header bytes, then
                             // remainder image bytes. The checksum goes at remainder + 7, over the
-                            // 0x05 placed there at line 76, and the end byte goes at remainder +
+                            // 0x05 placed there above, and the end byte goes at remainder +
                             // 8. Worked example: a 1000-byte image yields a 1009-byte frame.
                             longByteList.set(1, (byte) (chunkLength - i));
                             int checkSumIndex = 0;
@@ -3257,15 +3254,15 @@ public class DraviVioBT  {
      */
     public String printImageScaling(OutputStream os,
                                     InputStream is,
-                                    File printTemplateName) {
+                                    File imageFile) {
 
         List<Byte> datas = new ArrayList<Byte>();
         List<Byte> sendData = new ArrayList<Byte>();
         String imgPath = null;
-        if (printTemplateName.exists()) {
+        if (imageFile.exists()) {
             // The scaled output path replaces the original, and from here on only the scaled file
             // is sent.
-            imgPath = scaleImage(printTemplateName.toString(), 384);
+            imgPath = scaleImage(imageFile.toString(), 384);
         } else {
             return "FILE NOT FOUND IN SDCARD";
         }
@@ -3675,16 +3672,16 @@ public class DraviVioBT  {
      * printImageScaling.
      */
     public String printLanguage(OutputStream os, InputStream is,
-                                File printTemplateName) {
+                                File languageFile) {
 
         List<Byte> datas = new ArrayList<Byte>();
         List<Byte> sendData = new ArrayList<Byte>();
 
         byte[] btData = null;
-        if (printTemplateName.exists()) {
-            btData = new byte[(int) (printTemplateName.length())];
+        if (languageFile.exists()) {
+            btData = new byte[(int) (languageFile.length())];
             try {
-                FileInputStream fileInputStream = new FileInputStream(printTemplateName);
+                FileInputStream fileInputStream = new FileInputStream(languageFile);
                 try {
                     fileInputStream.read(btData);
                     fileInputStream.close();
@@ -4285,12 +4282,12 @@ public class DraviVioBT  {
     /**
      * Getting a fingerprint BMP image
      */
-    public String fingerprintBMPImage(OutputStream mOutputStream, InputStream mInputStream, File imageType) {
+    public String fingerprintBMPImage(OutputStream mOutputStream, InputStream mInputStream, File imageFile) {
 
         /**
          *  Set the records length - 01
          */
-        String setLengthResponse = this.setLength(mOutputStream, mInputStream, 01);
+        String setLengthResponse = this.setLength(mOutputStream, mInputStream, 1);
 
         if (setLengthResponse.equals("LENGTH SUCCESS")) {
 
@@ -4324,7 +4321,7 @@ public class DraviVioBT  {
                 return "BROKEN PIPE ERROR";
             }
 
-            btMessage = this.getFingerBMPImage(mInputStream, mOutputStream, imageType);
+            btMessage = this.getFingerBMPImage(mInputStream, mOutputStream, imageFile);
 
             return btMessage;
 
@@ -4342,12 +4339,12 @@ public class DraviVioBT  {
     /**
      * Getting a fingerprint RAW image
      */
-    public String fingerprintRAWImage(OutputStream mOutputStream, InputStream mInputStream, File imageType) {
+    public String fingerprintRAWImage(OutputStream mOutputStream, InputStream mInputStream, File imageFile) {
 
         /**
          *  Set the records length - 01
          */
-        String setLengthResponse = this.setLength(mOutputStream, mInputStream, 01);
+        String setLengthResponse = this.setLength(mOutputStream, mInputStream, 1);
 
         if (setLengthResponse.equals("LENGTH SUCCESS")) {
 
@@ -4381,7 +4378,7 @@ public class DraviVioBT  {
                 return "BROKEN PIPE ERROR";
             }
 
-            btMessage = this.getFingerRAWImage(mInputStream, mOutputStream, imageType);
+            btMessage = this.getFingerRAWImage(mInputStream, mOutputStream, imageFile);
 
             return btMessage;
 
@@ -5953,10 +5950,10 @@ public class DraviVioBT  {
         return btMessage;
     }
 
-    public String setBTPin(OutputStream out, InputStream in, String someData) {
+    public String setBTPin(OutputStream out, InputStream in, String pin) {
         // The length passed is the string's byte count from getBytes plus 4, as the frame carries
         // it.
-        String result = setLength(out, in, someData.getBytes().length + 4);
+        String result = setLength(out, in, pin.getBytes().length + 4);
         if (result.equals("LENGTH SUCCESS")) {
             List<Byte> setBTPinByteList;
             List<Byte> commandBytes = new ArrayList<Byte>();
@@ -5964,7 +5961,7 @@ public class DraviVioBT  {
             commandBytes.add((byte) 1);
             commandBytes.add((byte) 4);
             commandBytes.add((byte) 1);
-            byte[] data = someData.getBytes();
+            byte[] data = pin.getBytes();
             int len = data.length;
             // The PIN length is sent as two bytes, MSB first, so it must fit in 0..65535. For
             // example 4 is sent as 0x00,0x04.
@@ -6019,12 +6016,12 @@ public class DraviVioBT  {
      * into the checksum, so it only agrees with the sent bytes for lengths below 2^24. Example:
      * length 2 gives bytes 0,0,0,2, checksum 2, frame 13,0,0,2,2,10.
      */
-    private String setLength(OutputStream out, InputStream in, int someData) {
-    	System.out.println("someData length : "+someData);
+    private String setLength(OutputStream out, InputStream in, int length) {
+    	System.out.println("someData length : "+length);
         byte[] command;
         List<Byte> commandBytes = new ArrayList<Byte>();
         byte[] len;
-        len = intTo4ByteArray(someData);
+        len = intTo4ByteArray(length);
         commandBytes.add((byte) START_BIT);    //STX
         commandBytes.add(len[1]);
         commandBytes.add(len[2]);
@@ -6501,9 +6498,8 @@ public class DraviVioBT  {
 					}
 				} else if (result == 600) {
 					Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : " + result);
-					int PERCENTAGE_CHECK = result;
 					availableBytes = new byte[result];
-					for (int index = 0; index < PERCENTAGE_CHECK; index++) {
+					for (int index = 0; index < result; index++) {
 						byte byteValue = packetBytes[index];
 						availableBytes[index] = byteValue;
 						// Each form feed writes the file from what has come; the last one ends the
@@ -6600,7 +6596,7 @@ public class DraviVioBT  {
 		/* Loop for getting {97BT} ACK for image sending Ended */
 
 		/* Loop for getting {97BT} ACK for Image getting start */
-		String BMPImageResult = null;
+		String imageResult = null;
 		if (_97btAck.equals("A")) {
 
 			// -----------------------------------------------------------------------//
@@ -6624,13 +6620,13 @@ public class DraviVioBT  {
 									.replaceAll("\uFFFD", "").trim();
 
 							if (_97btAck.equals("99")) {
-								BMPImageResult = "RAW IMAGE OPERATION SUCCESS";
+								imageResult = "RAW IMAGE OPERATION SUCCESS";
 								LOOP_FLAG = false;
 							} else if (_97btAck.equals("07")) {
-								BMPImageResult = "FILE NOT FOUND";
+								imageResult = "FILE NOT FOUND";
 								LOOP_FLAG = false;
 							} else if (_97btAck.equals("41")) {
-								BMPImageResult = "FILE CREATION FAILED";
+								imageResult = "FILE CREATION FAILED";
 								LOOP_FLAG = false;
 							}
 						}
@@ -6662,8 +6658,8 @@ public class DraviVioBT  {
 
 			List<Byte> IMAGEDATA = new ArrayList<Byte>();
 
-			int intLoopFlag = 0;
-			while (intLoopFlag < 24) {
+			int blockCount = 0;
+			while (blockCount < 24) {
 				// -----------------------------------------------------------------------//
 				LOOP_FLAG = true;
 				while (LOOP_FLAG) {
@@ -6695,7 +6691,7 @@ public class DraviVioBT  {
 						byte[] IMAGEPROCESS = Arrays.copyOfRange(b,
 								imageDataStart, imageDataEnd);
 
-						if (intLoopFlag == 0) {
+						if (blockCount == 0) {
 							this.intImageLength = byteArrayTo4Int(new byte[] {
 									0, b[2], b[3], b[4] });
 						}
@@ -6705,10 +6701,10 @@ public class DraviVioBT  {
 						}
 
 						// -------------------------------------------------------//
-						fingerBMPIMage[0] = 13;
-						fingerBMPIMage[1] = 10;
+						imageBlockAck[0] = 13;
+						imageBlockAck[1] = 10;
 						try {
-							fpOutput.write(fingerBMPIMage);
+							fpOutput.write(imageBlockAck);
 							fpOutput.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -6718,7 +6714,7 @@ public class DraviVioBT  {
 						// -------------------------------------------------------//
 						LOOP_FLAG = false;
 						amountRead = 0;
-						intLoopFlag++;
+						blockCount++;
 
 					}
 				}
@@ -6747,10 +6743,10 @@ public class DraviVioBT  {
 				outputStream.write(IMAGEDATAARRAY);
 			} catch (FileNotFoundException e) {
 
-				BMPImageResult = "FILE NOT FOUND";
+				imageResult = "FILE NOT FOUND";
 				Log.d("VISIONTEKBT", "FILE NOT FOUND : " + e);
 			} catch (IOException e) {
-				BMPImageResult = "FILE WRITING FAILED";
+				imageResult = "FILE WRITING FAILED";
 				Log.d("VISIONTEKBT", "EXCEPTION IN FILE WRITING : " + e);
 			} finally {
 				try {
@@ -6758,7 +6754,7 @@ public class DraviVioBT  {
 						outputStream.close();
 					}
 				} catch (IOException e) {
-					BMPImageResult = "ERROR";
+					imageResult = "ERROR";
 					Log.d("VISIONTEKBT", "ERROR WHILE CHOOSING STREAM : " + e);
 				}
 			}
@@ -6766,7 +6762,7 @@ public class DraviVioBT  {
 			/* Reading of Image Bytes, from the applet end */
 		}
 
-		return BMPImageResult;
+		return imageResult;
 	}
 
 	@SuppressLint("SdCardPath")
@@ -6810,7 +6806,7 @@ public class DraviVioBT  {
 		/* Loop for getting {97BT} ACK for image sending Ended */
 
 		/* Loop for getting {97BT} ACK for Image getting start */
-		String BMPImageResult = null;
+		String imageResult = null;
 		if (_97btAck.equals("A")) {
 
 			// -----------------------------------------------------------------------//
@@ -6834,13 +6830,13 @@ public class DraviVioBT  {
 									.replaceAll("\uFFFD", "").trim();
 
 							if (_97btAck.equals("99")) {
-								BMPImageResult = "BMP IMAGE OPERATION SUCCESS";
+								imageResult = "BMP IMAGE OPERATION SUCCESS";
 								LOOP_FLAG = false;
 							} else if (_97btAck.equals("07")) {
-								BMPImageResult = "FILE NOT FOUND";
+								imageResult = "FILE NOT FOUND";
 								LOOP_FLAG = false;
 							} else if (_97btAck.equals("41")) {
-								BMPImageResult = "FILE CREATION FAILED";
+								imageResult = "FILE CREATION FAILED";
 								LOOP_FLAG = false;
 							}
 						}
@@ -6872,8 +6868,8 @@ public class DraviVioBT  {
 
 			List<Byte> IMAGEDATA = new ArrayList<Byte>();
 
-			int intLoopFlag = 0;
-			while (intLoopFlag < 24) {
+			int blockCount = 0;
+			while (blockCount < 24) {
 				// -----------------------------------------------------------------------//
 				LOOP_FLAG = true;
 				while (LOOP_FLAG) {
@@ -6905,7 +6901,7 @@ public class DraviVioBT  {
 						byte[] IMAGEPROCESS = Arrays.copyOfRange(b,
 								imageDataStart, imageDataEnd);
 
-						if (intLoopFlag == 0) {
+						if (blockCount == 0) {
 							this.intImageLength = byteArrayTo4Int(new byte[] {
 									0, b[2], b[3], b[4] });
 						}
@@ -6915,10 +6911,10 @@ public class DraviVioBT  {
 						}
 
 						// -------------------------------------------------------//
-						fingerBMPIMage[0] = 13;
-						fingerBMPIMage[1] = 10;
+						imageBlockAck[0] = 13;
+						imageBlockAck[1] = 10;
 						try {
-							fpOutput.write(fingerBMPIMage);
+							fpOutput.write(imageBlockAck);
 							fpOutput.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -6928,7 +6924,7 @@ public class DraviVioBT  {
 						// -------------------------------------------------------//
 						LOOP_FLAG = false;
 						amountRead = 0;
-						intLoopFlag++;
+						blockCount++;
 
 					}
 				}
@@ -6957,10 +6953,10 @@ public class DraviVioBT  {
 				outputStream.write(IMAGEDATAARRAY);
 			} catch (FileNotFoundException e) {
 
-				BMPImageResult = "FILE NOT FOUND";
+				imageResult = "FILE NOT FOUND";
 				Log.d("VISIONTEKBT", "FILE NOT FOUND : " + e);
 			} catch (IOException e) {
-				BMPImageResult = "FILE WRITING FAILED";
+				imageResult = "FILE WRITING FAILED";
 				Log.d("VISIONTEKBT", "EXCEPTION IN FILE WRITING : " + e);
 			} finally {
 				try {
@@ -6968,7 +6964,7 @@ public class DraviVioBT  {
 						outputStream.close();
 					}
 				} catch (IOException e) {
-					BMPImageResult = "ERROR";
+					imageResult = "ERROR";
 					Log.d("VISIONTEKBT", "ERROR WHILE CHOOSING STREAM : " + e);
 				}
 			}
@@ -6976,7 +6972,7 @@ public class DraviVioBT  {
 			/* Reading of Image Bytes, from the applet end */
 		}
 
-		return BMPImageResult;
+		return imageResult;
 	}
 
 
@@ -7023,11 +7019,8 @@ public class DraviVioBT  {
                                     String nativeBTMsg = new String(packets).toString();
                                     Log.d("VISIONTEKBT", "THE 97BT ACK : " + nativeBTMsg);
                                     /* Remove NUL, newline, form feed and replacement characters */
-                                    String removeNullValue = nativeBTMsg.replaceAll("\0", "");
-                                    String removeNewLineValue = removeNullValue.replaceAll("\n", "");
-                                    String removeCarriageReturnValue = removeNewLineValue.replaceAll("\f", "");
-                                    String removeOto = removeCarriageReturnValue.replaceAll("\ufffd", "");
-                                    String finalBTMessage = removeOto.trim();
+                                    String finalBTMessage = nativeBTMsg.replaceAll("\0", "").replaceAll("\n", "")
+                                            .replaceAll("\f", "").replaceAll("\ufffd", "").trim();
                                     Log.d("VISIONTEKBT", "THE 97BT ACK : " + finalBTMessage);
                                     // "99" ends the loop without any callback. Only BT_MESSAGE
                                     // records the success.
@@ -7117,11 +7110,8 @@ public class DraviVioBT  {
                                     String nativeBTMsg = new String(packets).toString();
                                     Log.d("VISIONTEKBT", "THE 97BT ACK : " + nativeBTMsg);
                                     /* Remove NUL, newline, form feed and replacement characters */
-                                    String removeNullValue = nativeBTMsg.replaceAll("\0", "");
-                                    String removeNewLineValue = removeNullValue.replaceAll("\n", "");
-                                    String removeCarriageReturnValue = removeNewLineValue.replaceAll("\f", "");
-                                    String removeOto = removeCarriageReturnValue.replaceAll("\ufffd", "");
-                                    String finalBTMessage = removeOto.trim();
+                                    String finalBTMessage = nativeBTMsg.replaceAll("\0", "").replaceAll("\n", "")
+                                            .replaceAll("\f", "").replaceAll("\ufffd", "").trim();
                                     Log.d("VISIONTEKBT", "THE 97BT ACK : " + finalBTMessage);
 
                                     // "N" is the only single-byte code acted on. Every other
@@ -7141,40 +7131,38 @@ public class DraviVioBT  {
 
                                 // Every byte is copied at its own index, so offsets inside the
                                 // packet keep their positions.
-                                byte[] tempAlgoByte = new byte[read];
+                                byte[] templatePacket = new byte[read];
 
-                                byte[] Template;
-
-                                Template = null;
+                                byte[] template = null;
                                 for (int counter = 0; counter < read; counter++) {
                                     byte buffer = packetBytes[counter];
 
-                                    tempAlgoByte[counter] = buffer;
+                                    templatePacket[counter] = buffer;
                                     // Each form feed takes the template from what has come; the
                                     // last one marks the end of the packet.
                                     if (buffer == 12) {
 
                                         // Byte 597 carries the command acknowledgement, and bytes
                                         // 1 and 2 carry the template length.
-                                        commandAcknowledgment = tempAlgoByte[597];
-                                        byte[] tempTemp = new byte[2];
+                                        commandAcknowledgment = templatePacket[597];
+                                        byte[] templateLengthBytes = new byte[2];
 
-                                        tempTemp[0] = tempAlgoByte[1];
+                                        templateLengthBytes[0] = templatePacket[1];
 
-                                        tempTemp[1] = tempAlgoByte[2];
+                                        templateLengthBytes[1] = templatePacket[2];
 
-                                        int temp1 = byteArrayTo2Int(tempTemp);
+                                        int templateLength = byteArrayTo2Int(templateLengthBytes);
                                         // The length is clamped so the copy never runs past the
                                         // packet. For example, a reported 1000 becomes 597 and the
                                         // copy covers bytes 3 to 600, while a negative value
                                         // becomes 0 and yields an empty template.
-                                        temp1 = Math.max(0, Math.min(temp1, tempAlgoByte.length - 3));
+                                        templateLength = Math.max(0, Math.min(templateLength, templatePacket.length - 3));
 
-                                        System.out.println("temp length : " + temp1);
+                                        System.out.println("temp length : " + templateLength);
                                         // The template body starts at offset 3, after the byte at
                                         // 0 and the two length bytes.
-                                        Template = Arrays.copyOfRange(tempAlgoByte, 3, temp1 + 3);
-                                        System.out.println("before template received" + Arrays.toString(Template));
+                                        template = Arrays.copyOfRange(templatePacket, 3, templateLength + 3);
+                                        System.out.println("before template received" + Arrays.toString(template));
                                     }
 
 
@@ -7183,7 +7171,7 @@ public class DraviVioBT  {
                                 // The template is delivered first, then "REMOVE FINGER", then
                                 // enroll success. The sleeps space these callbacks apart on the
                                 // worker thread.
-                                btCallback.onFingerTemplateRecieved(Template, commandAcknowledgment);
+                                btCallback.onFingerTemplateRecieved(template, commandAcknowledgment);
 
                                 BT_MESSAGE = "ENROLL SUCCESS : " + enrollFingerIndex;
                                 btCallback.onRemoveFinger("REMOVE FINGER");
@@ -7288,10 +7276,10 @@ public class DraviVioBT  {
 
                                             // CR LF acknowledges each block. Without it the next
                                             // block would not be requested.
-                                            fingerIMageTypes[0] = (byte) 0x0d;
-                                            fingerIMageTypes[1] = (byte) 0x0a;
+                                            enrollImageBlockAck[0] = (byte) 0x0d;
+                                            enrollImageBlockAck[1] = (byte) 0x0a;
                                             try {
-                                                mOutputStream.write(fingerIMageTypes);
+                                                mOutputStream.write(enrollImageBlockAck);
                                                 mOutputStream.flush();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -7452,10 +7440,10 @@ public class DraviVioBT  {
                                                 currentReceivedBytes.add(newUpdatedBuffer[i]);
                                             }
 
-                                            fingerIMageTypes[0] = (byte) 0x0d;
-                                            fingerIMageTypes[1] = (byte) 0x0a;
+                                            enrollImageBlockAck[0] = (byte) 0x0d;
+                                            enrollImageBlockAck[1] = (byte) 0x0a;
                                             try {
-                                                mOutputStream.write(fingerIMageTypes);
+                                                mOutputStream.write(enrollImageBlockAck);
                                                 mOutputStream.flush();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -7857,9 +7845,9 @@ public class DraviVioBT  {
                     }
                     // The bytes go to hex and then back through hexToString to build the displayed
                     // text.
-                    String hexccid = DraviVioBT.toHexString(packetByte);
-                    String responceCheck = hexToString( hexccid);
-                    BT_MESSAGE = "RFID DATA : "+responceCheck;
+                    String hexData = DraviVioBT.toHexString(packetByte);
+                    String rfidData = hexToString( hexData);
+                    BT_MESSAGE = "RFID DATA : "+rfidData;
                     LOOP_FLAG = false;
 
                 }else if(bytesAvailable==16 ){
@@ -7868,9 +7856,9 @@ public class DraviVioBT  {
                     for (int i = 0; i < bytesAvailable; i++) {
                         packetByte[i] = packetBytes[i];
                     }
-                    String hexccid = DraviVioBT.toHexString(packetByte);
-                    String responceCheck = hexToString( hexccid);
-                    BT_MESSAGE = "RFID DATA : "+responceCheck;
+                    String hexData = DraviVioBT.toHexString(packetByte);
+                    String rfidData = hexToString( hexData);
+                    BT_MESSAGE = "RFID DATA : "+rfidData;
                     LOOP_FLAG = false;
 
                 }else {
@@ -7960,24 +7948,24 @@ public class DraviVioBT  {
 
                 if(bytesAvailable==325){
                     Log.d("VISIONTEKBT", "THE AVAILABLE BYTES : "+bytesAvailable);
-                    byte[] atrBytes = null;
+                    byte[] versionBytes = null;
                     int size = bytesAvailable;
-                    atrBytes = new byte[size];
+                    versionBytes = new byte[size];
                     for (int i = 0; i < size; i++) {
-                        atrBytes[i] = packetBytes[i];
+                        versionBytes[i] = packetBytes[i];
                     }
 
                     // NULs become spaces, then double spaces are removed, so padded fields shrink
                     // to their text.
-                    String uBootVersion = new String(Arrays.copyOfRange(atrBytes, 0, 60)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
+                    String uBootVersion = new String(Arrays.copyOfRange(versionBytes, 0, 60)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
                     Log.d("VISIONTEKBT", "U-Boot Version : "+uBootVersion);
-                    String kernelVersion = new String(Arrays.copyOfRange(atrBytes, 60, 110)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
+                    String kernelVersion = new String(Arrays.copyOfRange(versionBytes, 60, 110)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
                     Log.d("VISIONTEKBT", "Kernel Version : "+kernelVersion);
-                    String rootfsVersion = new String(Arrays.copyOfRange(atrBytes, 110, 210)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
+                    String rootfsVersion = new String(Arrays.copyOfRange(versionBytes, 110, 210)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
                     Log.d("VISIONTEKBT", "Rootfs Version : "+rootfsVersion);
-                    String pinpadId = new String(Arrays.copyOfRange(atrBytes, 210, 225)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
+                    String pinpadId = new String(Arrays.copyOfRange(versionBytes, 210, 225)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
                     Log.d("VISIONTEKBT", "Pinpad ID : "+pinpadId);
-                    String appVersion = new String(Arrays.copyOfRange(atrBytes, 225, 325)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
+                    String appVersion = new String(Arrays.copyOfRange(versionBytes, 225, 325)).toString().replace('\0', ' ').trim().replaceAll("  ", "").trim();
                     Log.d("VISIONTEKBT", "App Version : "+appVersion);
 
                     String deviceInfo = "U-Boot Version:  "+uBootVersion+"\n\nKernel Version:  "+kernelVersion+"\n\nRootfs Version:  "+rootfsVersion
