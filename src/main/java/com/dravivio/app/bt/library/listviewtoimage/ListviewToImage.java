@@ -34,7 +34,7 @@ public class ListviewToImage {
 
 		ListAdapter adapter = listView.getAdapter();  
 	    int itemCount = adapter.getCount();
-	        // 3. Create a bitmap for each row:
+	        // Create a bitmap for each row:
 	    List<Bitmap> bmps = new ArrayList<Bitmap>();
 	    int totalHeight = 0;
 	    for (int i = 0; i < itemCount ; i++) {
@@ -55,10 +55,10 @@ public class ListviewToImage {
 	        bmps.add(childView.getDrawingCache());
 	        totalHeight += childView.getMeasuredHeight();
 	    }
-	        // 4. Now, create a bitmap for the whole listview:
+	        // Now, create a bitmap for the whole listview:
 	    Bitmap bigBitmap = Bitmap.createBitmap(listView.getMeasuredWidth(), totalHeight, Bitmap.Config.ARGB_8888);
 	    Canvas bigCanvas = new Canvas(bigBitmap);
-	    // 5. Draw it to the Canvas
+	    // Draw it to the Canvas
 	    Paint paint=new Paint();
 	    paint.setColor(Color.BLACK);
 	    int iHeight = 0;
